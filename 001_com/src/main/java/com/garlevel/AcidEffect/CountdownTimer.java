@@ -1,0 +1,124 @@
+package com.garlevel.AcidEffect;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.garlevel.util.SoundManager;
+
+/**
+ * percent, targetWidth and timeLeft are static, so every instance shares one goal and one clock.
+ */
+public final class CountdownTimer {
+    private int fillWidth;
+    public static int percent = 50;
+    private static int targetWidth;
+    public static int timeLeft;
+    private long lastTick;
+    private int digit = 0;
+
+    public final void startTimer(int seconds) {
+        timeLeft = seconds;
+        this.lastTick = System.currentTimeMillis();
+    }
+
+    public static void updateTarget() {
+        // Multiplies before dividing, e.g. panelWidth 200 at 60% gives 120. panelWidth*percent
+        // must fit in an int.
+        targetWidth = ScreenLayout.panelWidth * percent / 100;
+    }
+    
+    public static void setPercent (int p)
+    {
+        percent = p;
+    }
+
+    /**
+     * Stores the lowest decimal digit in digit and returns n/10, e.g. 47 leaves 7 and returns 4.
+     * For 0, digit keeps its previous value.
+     */
+    private int takeDigit(int n) {
+        if (n != 0) {
+            this.digit = n % 10;
+            n /= 10;
+        }
+
+        return n;
+    }
+
+    public final void paint(Graphics g) {
+        g.setColor(0xff00);
+        g.drawImage(ScreenLayout.topBackground.getImage(), 0, 0, Graphics.LEFT|Graphics.TOP);
+        g.fillRect(ScreenLayout.buttonWidth, ScreenLayout.buttonHeight, this.fillWidth, ScreenLayout.panelHeight);
+        int timeToRender = timeLeft;
+        // States 8 and 4 show three zeros instead of the clock.
+        if(GameCanvas.getState() == 8 || GameCanvas.getState() == 4 ){
+             GameCanvas.smallFont.drawString(g, "0", ScreenLayout.menuGap, ScreenLayout.menuPadding, Graphics.TOP|Graphics.LEFT);
+             GameCanvas.smallFont.drawString(g, "0", ScreenLayout.menuY, ScreenLayout.menuPadding, Graphics.TOP|Graphics.LEFT);
+             GameCanvas.smallFont.drawString(g, "0", ScreenLayout.menuX, ScreenLayout.menuPadding, Graphics.TOP|Graphics.LEFT);
+        }else{
+            g.drawImage(ScreenLayout.arrowImage.getImage(), (ScreenLayout.boardLeft>>1)+targetWidth,  ScreenLayout.buttonHeight+ScreenLayout.panelHeight,  Graphics.TOP|Graphics.LEFT);
+                // For timeLeft 47, menuGap shows 7, menuY shows 4 and menuX shows 0. Below 10 the
+                // middle place is forced to "0" because takeDigit(0) leaves the old digit.
+                timeToRender = this.takeDigit(timeToRender);
+                GameCanvas.smallFont.drawString(g, "" + this.digit, ScreenLayout.menuGap, ScreenLayout.menuPadding, Graphics.TOP|Graphics.LEFT);
+                timeToRender = this.takeDigit(timeToRender);
+                if (timeLeft < 10) {
+                    GameCanvas.smallFont.drawString(g, "0", ScreenLayout.menuY, ScreenLayout.menuPadding, Graphics.TOP | Graphics.LEFT);
+                } else {
+                    GameCanvas.smallFont.drawString(g, "" + this.digit, ScreenLayout.menuY, ScreenLayout.menuPadding, Graphics.TOP | Graphics.LEFT);
+                }
+                GameCanvas.smallFont.drawString(g, "" + timeToRender, ScreenLayout.menuX, ScreenLayout.menuPadding, Graphics.TOP|Graphics.LEFT);
+        }
+
+
+        // Time ran out below target. In challenge mode go to state 8; otherwise restart at 100
+        // seconds and enter state 4.
+        if (this.fillWidth < targetWidth && timeLeft == 0) {
+            if (GameCanvas.challengeFailed) {
+                 GameCanvas.setState(8);
+                 this.fillWidth = 0;
+                 GameCanvas.getInstance().cellGrid.getSets().elementAt(GameCanvas.getInstance().cellGrid.getCurrentLevel());
+                 return;
+            } else {
+                this.fillWidth = 0;
+                this.startTimer(100);
+                GameCanvas.setState(4);
+            }
+        }
+
+        // Reaching the target with time left of zero or more counts as a win and plays sound 5. In
+        // challenge mode all bugs are also set to state 2.
+        if (this.fillWidth >= targetWidth && timeLeft >= 0) {
+            SoundManager.getInstance().stopPlayer();
+            SoundManager.getInstance().playSound(5);
+
+            if (GameCanvas.challengeFailed) {
+                GameCanvas.getInstance().getHomeMenu().reset();
+                GameCanvas.setState(7);
+                for (int i = 0; i < PlayScreen.getInstance().enemies.size(); i++) {
+                    Bug q = (Bug)PlayScreen.getInstance().enemies.elementAt(i);
+                    q.setState(2);
+                }
+                this.fillWidth = 0;
+                return;
+            } else {
+                this.fillWidth = 0;
+                GameCanvas.getInstance().getHomeMenu().reset();
+                GameCanvas.setState(3);
+            }
+        }
+
+    }
+
+    public final void tick() {
+        // At most one second is subtracted per call once more than 1000 ms have passed. Extra
+        // elapsed time is not carried over.
+        if (System.currentTimeMillis() - this.lastTick > 1000L) {
+            --timeLeft;
+            this.lastTick = System.currentTimeMillis();
+        }
+
+
+         // Taken fresh each tick and compared with targetWidth in paint.
+         this.fillWidth = CellGrid.getOccupiedPercent();
+    }
+}

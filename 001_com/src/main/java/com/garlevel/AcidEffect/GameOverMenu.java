@@ -1,0 +1,79 @@
+package com.garlevel.AcidEffect;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.font.Font;
+import com.garlevel.util.GameUtil;
+
+public final class GameOverMenu extends BaseScreen implements CommandHandler {
+	public GameOverMenu(Font font, String leftCmd, String rightCmd) {
+		super(font, leftCmd, rightCmd);
+		setHandler(this);
+	}
+
+	protected final void paintContent(Graphics g) {
+		// The flag is cleared only when leaving for the main menu.
+		if (GameCanvas.challengeFailed) {
+			game.drawString(g, "Challenge Failed", ScreenLayout.areaX
+					+ (ScreenLayout.areaWidth >> 1), ScreenLayout.areaY
+					+ (ScreenLayout.areaHeight >> 1), Graphics.HCENTER
+					| Graphics.BASELINE);
+			return;
+		}
+		game.drawString(g, "Game Over", ScreenLayout.areaX
+				+ (ScreenLayout.areaWidth >> 1), ScreenLayout.areaY
+				+ (ScreenLayout.areaHeight >> 1), Graphics.HCENTER
+				| Graphics.BASELINE);
+	}
+
+	protected final void onTick(int keyCode) {
+		if (GameUtil.isCodeB(keyCode)) {
+			try {
+				// Retry: the level is reset, and state 17 passes back to play on the next frame.
+				GameCanvas.getInstance().gameScreen.setupLevel();
+				GameCanvas.setState(17);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+		if (GameUtil.isCodeA(keyCode)) {
+
+			GameCanvas.challengeFailed = false;
+			// Home: state 13 frees the game images and returns to the main menu.
+			GameCanvas.setState(13);
+
+		}
+
+	}
+
+	public final void onEnter(int keyCode) {
+
+	}
+
+	public final void onAction(int commandAction) {
+		if (commandAction == 1) {
+
+			try {
+				// The state becomes 2 even if setupLevel throws.
+				GameCanvas.getInstance().gameScreen.setupLevel();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			GameCanvas.setState(2);
+			return;
+		}
+		if (commandAction == 0) {
+
+			GameCanvas.challengeFailed = false;
+			GameCanvas.setState(13);
+
+		}
+
+	}
+
+	public final void onNavigate(int direction) {
+
+	}
+
+}
