@@ -156,7 +156,7 @@ public final class DressManager {
   }
   
   /**
-   * Calls updateAll on every set, which does a plain load() on all backgrounds and sprites.
+   * Calls updateAll on every set, which unloads all backgrounds and sprites.
    */
   public final void updateAll() {
       for(int i=0; i< sets.size(); i++) {
@@ -178,7 +178,7 @@ public final class DressManager {
     this.currentSet = currentSet;
   }
   
-  public final int  getCurrentSetIndex() {
+  public final int  getCurrentRoom() {
       return currentSet;
   }
 
@@ -195,10 +195,10 @@ public final class DressManager {
       DressPartSet dressPartSet = (DressPartSet) sets.elementAt(currentSet);
       dressPartSet.setFrameIndex(frameIndex);
       dressPartSet.draw(g, currentX, currentY);
-      // For set indexes below ScreenLayout.cellScale the cap is ChallengeGrid.size - 1, not the
+      // For set indexes below ScreenLayout.cellScale the cap is ChallengeGrid.unlockedCount - 1, not the
       // set's own frame count.
       if (currentSet <= ScreenLayout.cellScale - 1) {
-          if(frameIndex < ChallengeGrid.size - 1)
+          if(frameIndex < ChallengeGrid.unlockedCount - 1)
               this.frameIndex++;
               
       } else {

@@ -46,7 +46,7 @@ public final class DressPartSet {
 	
 	public final void playCurrent(){
 		
-		image.loadScaled();
+		image.load();
 		 // Any exception while starting the frame's sprites is printed and swallowed; the
 		 // background load above stays done.
 		 try{
@@ -64,7 +64,7 @@ public final class DressPartSet {
 	}
 	
 	public final void updateAll() {
-		image.load();
+		image.unload();
 		for(int i=0; i< frames.size(); i++) {
 			DressPartFrame dressPartFrame = (DressPartFrame) this.frames.elementAt(i);
 			dressPartFrame.stopAll();
@@ -73,7 +73,7 @@ public final class DressPartSet {
 	}
 	public final void startAllExceptLast() {
 
-		image.loadScaled();
+		image.load();
 		// Skips the last frame, which in every set DressManager builds has no sprites.
 		for(int i=0; i< frames.size()-1; i++) {
 			DressPartFrame dressPartFrame = (DressPartFrame) this.frames.elementAt(i);

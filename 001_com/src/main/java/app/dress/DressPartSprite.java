@@ -17,13 +17,13 @@ public final class DressPartSprite {
    * sprite that already exists.
    */
   public DressPartSprite(int x, int y, ImageResource image) {
-    this.offsetY = GameUtil.applyPercent(y, ScreenLayout.offsetScale);
+    this.offsetY = GameUtil.applyPercent(y, ScreenLayout.scaleOffset);
     
-    // Start x at half the gap between 310 scaled by scalePercent and 310 scaled by offsetScale,
+    // Start x at half the gap between 310 scaled by scalePercent and 310 scaled by scaleOffset,
     // then add x scaled like y.
     this.offsetX =(GameUtil.applyPercent(310, ScreenLayout.scalePercent) 
-                - GameUtil.applyPercent(310, ScreenLayout.offsetScale))>>1;
-    this.offsetX += GameUtil.applyPercent(x, ScreenLayout.offsetScale);
+                - GameUtil.applyPercent(310, ScreenLayout.scaleOffset))>>1;
+    this.offsetX += GameUtil.applyPercent(x, ScreenLayout.scaleOffset);
     this.image = image;
   }
 
@@ -32,14 +32,14 @@ public final class DressPartSprite {
   }
 
   /**
-   * start() loads the scaled image and stop() does a plain load().
+   * start() loads the scaled image and stop() unloads it.
    */
   public final void start() {
-    image.loadScaled();
+    image.load();
   }
 
   public final void stop() {
-    image.load();
+    image.unload();
   } 
 
 }

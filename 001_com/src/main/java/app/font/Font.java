@@ -28,7 +28,7 @@ public final class Font {
      */
     public Font(byte[] fontBin,String fontChars, boolean alphaBlend) {
         data = new FontData();
-        data.load(fontBin, true);
+        data.setData(fontBin, true);
         
         chars = fontChars;
         

@@ -19,7 +19,7 @@ public final class GlyphTable {
 
     public final void addListener(GlyphListener listener) {
         for (int i = 0; i < this.glyphs.length; ++i) {
-            this.glyphs[i].addListener(listener);
+            this.glyphs[i].setListener(listener);
         }
     }
 }

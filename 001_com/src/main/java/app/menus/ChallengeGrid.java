@@ -107,7 +107,7 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
                         .getCurrentRoom();
 
                 GameCanvas.getInstance().cellGrid
-                        .getLevels().elementAt(room);
+                        .getSets().elementAt(room);
 
                 // levelData holds the 1 to 3 star rating written by LevelCarousel.saveProgress.
                 for (int s = 0; s < GameCanvas.levelData[room][i]; s++) {
@@ -250,7 +250,7 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
             GameCanvas.setState(19);
         } else {
             if (selected <= unlockedCount) {
-                GameCanvas.getInstance().cellGrid.getLevelSelector().select(
+                GameCanvas.getInstance().cellGrid.getCurrentSet().setFrameIndex(
                         selected);
                 GameCanvas.setState(10);
             }

@@ -150,10 +150,10 @@ public final class LevelCarousel extends BaseScreen implements CommandHandler {
 		} else if (index == 1) {
 			if (this.index < ScreenLayout.cellScale) {
 			    GameCanvas.challengeFailed=true;
-				GameCanvas.getInstance().cellGrid.setCurrentRoom(
+				GameCanvas.getInstance().cellGrid.setCurrentSet(
 						this.index);
 				GameCanvas.getInstance().backSelectMenu.setCount(
-						GameCanvas.getInstance().cellGrid.getLevelCount());
+						GameCanvas.getInstance().cellGrid.getCurrentSetSize());
 				GameCanvas.setState(5);
 			} else{
 			  SoundManager.getInstance().playSound(4);
@@ -169,7 +169,7 @@ public final class LevelCarousel extends BaseScreen implements CommandHandler {
 	 * level. Returns 2 when the last room is finished or the carousel index is out of range.
 	 */
 	public final int advanceLevel() {
-        int levelTotal = GameCanvas.getInstance().cellGrid.getLevelCount();
+        int levelTotal = GameCanvas.getInstance().cellGrid.getCurrentSetSize();
 
         if (GameCanvas.getInstance().backSelectMenu.selected < levelTotal - 1) {
             GameCanvas.getInstance().backSelectMenu.selected = GameCanvas
@@ -179,7 +179,7 @@ public final class LevelCarousel extends BaseScreen implements CommandHandler {
             // is the one at zeroOffset.
             if (GameCanvas.getInstance().cellGrid.getCurrentRoom() == ScreenLayout.cellScale - 1) {
                DressPartSet part=(DressPartSet) GameCanvas.getInstance().cellGrid
-               .getLevels().elementAt(GameCanvas.getInstance().cellGrid.getCurrentRoom());
+               .getSets().elementAt(GameCanvas.getInstance().cellGrid.getCurrentRoom());
                // Saved twice: first to record the stars, then again to store the raised
                // zeroOffset.
                saveProgress();
@@ -221,7 +221,7 @@ public final class LevelCarousel extends BaseScreen implements CommandHandler {
 	 */
 	private void saveProgress() {
 		DressPartSet part = (DressPartSet) GameCanvas
-		.getInstance().cellGrid.getLevels().elementAt(
+		.getInstance().cellGrid.getSets().elementAt(
 				GameCanvas.getInstance().cellGrid.getCurrentRoom());
 	    // currScore is roomScores minus timeLeft. With thresholds {60, 90}, a 70 earns 2 stars.
 	    // The new rating replaces any earlier one, higher or lower.

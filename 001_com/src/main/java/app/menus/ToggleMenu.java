@@ -49,7 +49,7 @@ public final class ToggleMenu extends BaseScreen implements CommandHandler {
         // which centres the panel.
         int panelX = ScreenLayout.deviceWidth - panelWidth >> 1;
         int panelY = ScreenLayout.deviceHeight - panelHeight >> 1;
-        GameCanvas.colorScheme.drawPanel(g, panelX, panelY, panelWidth, panelHeight);
+        GameCanvas.colorScheme.drawFrame(g, panelX, panelY, panelWidth, panelHeight);
         // Centres the text block, taking glyph width of 'A' plus 5 as the row pitch. For example,
         // 3 rows with glyph 10 give 10*3 + 5*2 = 40, so the top is panelY + (panelHeight - 40) /
         // 2.

@@ -53,9 +53,9 @@ public final class AboutScreen extends BaseScreen implements CommandHandler {
     }
 
     public final void onPointerMoved(int x, int y) {
-        // The message hit box is stringWidth*10 wide and maxWidth*15 tall at pointerX, messageY;
+        // The message hit box is stringWidth*10 wide and maxWidth*15 tall at pointerX, pointerY;
         // e.g. a width of 4 gives 40. A tap inside goes back, and one outside scrolls.
-        if (GameUtil.pointInRect(ScreenLayout.pointerX, ScreenLayout.messageY,
+        if (GameUtil.pointInRect(ScreenLayout.pointerX, ScreenLayout.pointerY,
                 this.game.getStringWidth(this.message) * 10, this.game.getMaxWidth(this.message) * 15, x, y)) {
             this.onAction(1);
         } else {

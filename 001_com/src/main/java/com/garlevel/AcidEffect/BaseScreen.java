@@ -56,7 +56,7 @@ public abstract class BaseScreen {
         this.paintContent(g);
         if (this.dialogOpen && this.dialog != null) {
             // While a dialog is open, " Ok" takes the message spot and the title is not drawn.
-            GameCanvas.font.drawString(g, " Ok", ScreenLayout.pointerX, ScreenLayout.messageY, 20);
+            GameCanvas.font.drawString(g, " Ok", ScreenLayout.pointerX, ScreenLayout.pointerY, 20);
             this.dialog.paint(g);
         } else {
             this.game.setColor(0);
@@ -65,7 +65,7 @@ public abstract class BaseScreen {
             }
 
             if (this.message != null && this.showMessage) {
-                this.game.drawString(g, this.message, ScreenLayout.pointerX, ScreenLayout.messageY, 20);
+                this.game.drawString(g, this.message, ScreenLayout.pointerX, ScreenLayout.pointerY, 20);
             }
 
         }
@@ -76,7 +76,7 @@ public abstract class BaseScreen {
      * onAction(1) and A gives onAction(0), both only with a handler and a message; anything else
      * goes to onTick.
      */
-    public final void onPointerPressed(int key2, int offsetY) {
+    public final void handleKey(int key2, int offsetY) {
         if (this.dialogOpen && this.dialog != null) {
             this.dialog.setOffset(offsetY);
             if (GameUtil.isCodeB(key2)) {
@@ -93,15 +93,15 @@ public abstract class BaseScreen {
 
     public final void onPointerReleased(int x, int y) {
         if (this.dialogOpen && this.dialog != null) {
-            // The hit box is stringWidth*10 by maxWidth*15 at pointerX, messageY, where " Ok" is
+            // The hit box is stringWidth*10 by maxWidth*15 at pointerX, pointerY, where " Ok" is
             // drawn. A tap there closes the dialog; elsewhere it moves the dialog.
-            if (GameUtil.pointInRect(ScreenLayout.pointerX, ScreenLayout.messageY, this.game.getStringWidth(this.message) * 10,
+            if (GameUtil.pointInRect(ScreenLayout.pointerX, ScreenLayout.pointerY, this.game.getStringWidth(this.message) * 10,
                     this.game.getMaxWidth(this.message) * 15, x, y)) {
                 this.dialogOpen = false;
             } else {
                 this.dialog.setPosition(x, y);
             }
-        } else if (this.message == null || !GameUtil.pointInRect(ScreenLayout.pointerX, ScreenLayout.messageY,
+        } else if (this.message == null || !GameUtil.pointInRect(ScreenLayout.pointerX, ScreenLayout.pointerY,
                 this.game.getStringWidth(this.message) * 10, this.game.getMaxWidth(this.message) * 15, x, y) ||
                 this.handler == null) {
             // Title hit box is stringWidth<<1 wide. A title tap gives onAction(0), a message tap

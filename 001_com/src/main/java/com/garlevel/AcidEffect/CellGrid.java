@@ -8,8 +8,8 @@ import com.garlevel.util.GameUtil;
  */
 public final class CellGrid {
 
-	private static int cellCount = ScreenLayout.gridColumns
-			* ScreenLayout.gridRows;
+	private static int cellCount = ScreenLayout.columns
+			* ScreenLayout.rows;
 	private static int[] cells;
 
 	public CellGrid(PlayScreen playScreen) {
@@ -37,16 +37,16 @@ public final class CellGrid {
 	}
 
 	/**
-	 * Above retryLimit health, up to retryLimit random picks look for a free cell. If all of them
+	 * Above panelGap health, up to panelGap random picks look for a free cell. If all of them
 	 * fail, the first occupied cell is returned, or a random cell if none is occupied. Otherwise
 	 * any random cell is returned.
 	 */
 	public static int pickFreeCell(int health) {
 		int i = GameUtil.randomInt(0, cells.length);
-		if (health > ScreenLayout.retryLimit) {
+		if (health > ScreenLayout.panelGap) {
 			int count = 0;
 
-			while (count < ScreenLayout.retryLimit) {
+			while (count < ScreenLayout.panelGap) {
 				if (cells[i] == 1) {
 					break;
 				}
@@ -54,7 +54,7 @@ public final class CellGrid {
 				count++;
 			}
 
-			if (count >= ScreenLayout.retryLimit) {
+			if (count >= ScreenLayout.panelGap) {
 				i = -1;
 
 				for (int c = 0; c < cells.length; c++) {
@@ -91,9 +91,9 @@ public final class CellGrid {
 
 		for (int row = y1; row < y2; row++) {
 			for (int col = x1; col < x2; col++) {
-				int i = row * ScreenLayout.gridColumns + col;
-				if (row > 0 && row < ScreenLayout.gridRows && col > 0
-						&& col < ScreenLayout.gridColumns) {
+				int i = row * ScreenLayout.columns + col;
+				if (row > 0 && row < ScreenLayout.rows && col > 0
+						&& col < ScreenLayout.columns) {
 				cells[i] = 0;
 				}
 			}
@@ -125,9 +125,9 @@ public final class CellGrid {
 
 		for (int row = y1; row < y2; row++) {
 			for (int col = x1; col < x2; col++) {
-				int i = row * ScreenLayout.gridColumns + col;
-				if (row > 0 && row < ScreenLayout.gridRows && col > 0
-						&& col < ScreenLayout.gridColumns) {
+				int i = row * ScreenLayout.columns + col;
+				if (row > 0 && row < ScreenLayout.rows && col > 0
+						&& col < ScreenLayout.columns) {
 				cells[i] = 1;
 				}
 			}

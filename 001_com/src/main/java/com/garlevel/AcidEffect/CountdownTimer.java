@@ -76,7 +76,7 @@ public final class CountdownTimer {
             if (GameCanvas.challengeFailed) {
                  GameCanvas.setState(8);
                  this.fillWidth = 0;
-                 GameCanvas.getInstance().cellGrid.getSets().elementAt(GameCanvas.getInstance().cellGrid.getCurrentLevel());
+                 GameCanvas.getInstance().cellGrid.getSets().elementAt(GameCanvas.getInstance().cellGrid.getCurrentRoom());
                  return;
             } else {
                 this.fillWidth = 0;
@@ -92,7 +92,7 @@ public final class CountdownTimer {
             SoundManager.getInstance().playSound(5);
 
             if (GameCanvas.challengeFailed) {
-                GameCanvas.getInstance().getHomeMenu().reset();
+                GameCanvas.getInstance().getHomeMenu().updateState();
                 GameCanvas.setState(7);
                 for (int i = 0; i < PlayScreen.getInstance().enemies.size(); i++) {
                     Bug q = (Bug)PlayScreen.getInstance().enemies.elementAt(i);
@@ -102,7 +102,7 @@ public final class CountdownTimer {
                 return;
             } else {
                 this.fillWidth = 0;
-                GameCanvas.getInstance().getHomeMenu().reset();
+                GameCanvas.getInstance().getHomeMenu().updateState();
                 GameCanvas.setState(3);
             }
         }

@@ -23,6 +23,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public static boolean challengeFailed = false;
 
+	/** Soft key codes as MicroEmulator sends them: left (the title label) and right (the message label). */
+	public static int leftSoftKey = -6, rightSoftKey = -7;
+
 	/**
 	 * Start on the splash screen; run() then moves state 12 to 0 (loading) and 0 to 1 (main menu).
 	 */
@@ -50,10 +53,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * One row of 4 ints per entry of ScreenLayout.levels; replaced as a whole by the saved record
+	 * One row of 4 ints per entry of ScreenLayout.roomNames; replaced as a whole by the saved record
 	 * if one is found in state 0.
 	 */
-	public static int[][] levelData = new int[ScreenLayout.levels.length][4];
+	public static int[][] levelData = new int[ScreenLayout.roomNames.length][4];
 
 	public static int getState() {
 		return state;
@@ -68,7 +71,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		instance = this;
 		Platform.init();
 		Platform.setCanvas(this);
-		SoundManager.getInstance().init();
+		SoundManager.getInstance().loadSounds();
 		new Thread(this).start();
 	}
 
@@ -81,23 +84,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * spacing.
 	 */
 	private void layoutScreen() {
-		ScreenLayout.levelIconImage.load();
-		ScreenLayout.iconLockImage.load();
-		ScreenLayout.iconFrameImage.load();
+		ScreenLayout.level0Icon.load();
+		ScreenLayout.level1Icon.load();
+		ScreenLayout.level2Icon.load();
 		// Gap left between icons when the free width is split into iconsPerRow + 1 spaces, e.g.
 		// (240 - 4 * 40) / 5 = 16.
-		ScreenLayout.iconSpacing = (ScreenLayout.areaWidth - ScreenLayout.iconsPerRow
-				* ScreenLayout.levelIconImage.getImage().getWidth())
-				/ (ScreenLayout.iconsPerRow + 1);
+		ScreenLayout.levelIndex = (ScreenLayout.boardWidth - ScreenLayout.iconGapY
+				* ScreenLayout.level0Icon.getImage().getWidth())
+				/ (ScreenLayout.iconGapY + 1);
 		// Turns the gap into the step from one icon to the next: 16 + 40 = 56.
-		ScreenLayout.iconSpacing = ScreenLayout.iconSpacing + ScreenLayout.levelIconImage.getImage().getWidth();
+		ScreenLayout.levelIndex = ScreenLayout.levelIndex + ScreenLayout.level0Icon.getImage().getWidth();
 
-		ScreenLayout.headerImage.load();
-		ScreenLayout.panelImage.load();
-		for (int i = 0; i < ScreenLayout.menuImages.length; i++) {
-			ScreenLayout.menuImages[i].load();
+		ScreenLayout.challengeStar.load();
+		ScreenLayout.galleryIcon.load();
+		for (int i = 0; i < ScreenLayout.roomIcons.length; i++) {
+			ScreenLayout.roomIcons[i].load();
 		}
-		ScreenLayout.footerImage.load();
+		ScreenLayout.lockIcon.load();
 
 	}
 
@@ -112,12 +115,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			case 0: {
 
-				g.drawImage(ScreenLayout.menuBackgroundImage.getImage(), 0, 0, 0);
+				g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0, 0);
 			}
 				break;
 			case 1:
 
-				g.drawImage(ScreenLayout.menuBackgroundImage.getImage(), 0, 0, Graphics.TOP
+				g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0, Graphics.TOP
 						| Graphics.LEFT);
 				selectMenu.paint(g);
 				break;
@@ -135,7 +138,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				gameScreen.showMessage = false;
 				// The result screen reads "replay" here and " next" in state 7, so the labels are
 				// set again on every frame.
-				homeMenu.setCommands("home", "replay");
+				homeMenu.setTexts("home", "replay");
 				gameScreen.paint(g);
 				homeMenu.paint(g);
 				break;
@@ -146,13 +149,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 				gameOverMenu.paint(g);
 				break;
 			case 5:
-				g.drawImage(ScreenLayout.menuBackgroundImage.getImage(), 0, 0, Graphics.TOP
+				g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0, Graphics.TOP
 						| Graphics.LEFT);
 				backSelectMenu.paint(g);
 				break;
 
 			case 6: {
-				g.drawImage(ScreenLayout.menuBackgroundImage.getImage(), 0, 0, Graphics.TOP
+				g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0, Graphics.TOP
 						| Graphics.LEFT);
 				backMenu.paint(g);
 
@@ -162,7 +165,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				gameScreen.setPaused(true);
 				gameScreen.showMessage = false;
-				homeMenu.setCommands("home", " next");
+				homeMenu.setTexts("home", " next");
 				gameScreen.paint(g);
 				homeMenu.paint(g);
 				break;
@@ -182,15 +185,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 				try {
 					// Loaded on first paint, because the splash is shown before run() has loaded
 					// anything.
-					if (ScreenLayout.splashImage.isUnloaded())
-						ScreenLayout.splashImage.load();
+					if (ScreenLayout.logoImage.isUnloaded())
+						ScreenLayout.logoImage.load();
 					g.setColor(0xffffff);
 					g.fillRect(0, 0, getWidth(), getHeight());
 					g.drawImage(
-							ScreenLayout.splashImage.getImage(),
-							(this.getWidth() - ScreenLayout.splashImage
+							ScreenLayout.logoImage.getImage(),
+							(this.getWidth() - ScreenLayout.logoImage
 									.getImage().getWidth()) >> 1,
-									(this.getHeight() - ScreenLayout.splashImage
+									(this.getHeight() - ScreenLayout.logoImage
 											.getImage().getHeight()) >> 1, 0);
 
 				} catch (Exception e) {
@@ -209,22 +212,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 19: {
 
 				g.setColor(0x144458);
-				g.fillRect(0, 0, ScreenLayout.screenWidth, ScreenLayout.screenHeight);
+				g.fillRect(0, 0, ScreenLayout.deviceWidth, ScreenLayout.deviceHeight);
 
 				g.setColor(0x8A6803);
 				// Two lines 3 px apart, placed two line heights below the text, e.g. 320 - 64 + 20
 				// = 276 and 273 for a 320 px screen with 10 px lines.
-				g.drawLine(0, ScreenLayout.screenHeight - (20 * ScreenLayout.screenHeight) / 100
-						+ (font.getLineHeight() << 1), ScreenLayout.screenWidth,
-						ScreenLayout.screenHeight - (20 * ScreenLayout.screenHeight) / 100
+				g.drawLine(0, ScreenLayout.deviceHeight - (20 * ScreenLayout.deviceHeight) / 100
+						+ (font.getLineHeight() << 1), ScreenLayout.deviceWidth,
+						ScreenLayout.deviceHeight - (20 * ScreenLayout.deviceHeight) / 100
 						+ (font.getLineHeight() << 1));
-				g.drawLine(0, ScreenLayout.screenHeight - (20 * ScreenLayout.screenHeight) / 100 - 3
-						+ (font.getLineHeight() << 1), ScreenLayout.screenWidth,
-						ScreenLayout.screenHeight - (20 * ScreenLayout.screenHeight) / 100 - 3
+				g.drawLine(0, ScreenLayout.deviceHeight - (20 * ScreenLayout.deviceHeight) / 100 - 3
+						+ (font.getLineHeight() << 1), ScreenLayout.deviceWidth,
+						ScreenLayout.deviceHeight - (20 * ScreenLayout.deviceHeight) / 100 - 3
 						+ (font.getLineHeight() << 1));
 
-				font.drawString(g, "Loading....", 4, ScreenLayout.screenHeight
-						- (20 * ScreenLayout.screenHeight) / 100, Graphics.LEFT);
+				font.drawString(g, "Loading....", 4, ScreenLayout.deviceHeight
+						- (20 * ScreenLayout.deviceHeight) / 100, Graphics.LEFT);
 
 			}
 				break;
@@ -235,19 +238,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 				infoScreen.paint(g);
 				break;
 			case 14:
-				g.drawImage(ScreenLayout.menuBackgroundImage.getImage(), 0, 0, Graphics.TOP
+				g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0, Graphics.TOP
 						| Graphics.LEFT);
 				challengeMenu.paint(g);
 				break;
 			case 18: {
-				g.drawImage(ScreenLayout.gameBackgroundImage.getImage(), 0, 0, Graphics.TOP
+				g.drawImage(ScreenLayout.bgImage50.getImage(), 0, 0, Graphics.TOP
 						| Graphics.LEFT);
 				// The background is drawn twice, with a mirrored copy placed to the right of the
 				// first.
-				g.drawRegion(ScreenLayout.gameBackgroundImage.getImage(), 0, 0,
-						ScreenLayout.gameBackgroundImage.getImage().getWidth(),
-						ScreenLayout.gameBackgroundImage.getImage().getHeight(), Sprite.TRANS_MIRROR,
-						ScreenLayout.gameBackgroundImage.getImage().getWidth(), 0,
+				g.drawRegion(ScreenLayout.bgImage50.getImage(), 0, 0,
+						ScreenLayout.bgImage50.getImage().getWidth(),
+						ScreenLayout.bgImage50.getImage().getHeight(), Sprite.TRANS_MIRROR,
+						ScreenLayout.bgImage50.getImage().getWidth(), 0,
 						Graphics.TOP | Graphics.LEFT);
 
 				try {
@@ -274,7 +277,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		switch (state) {
 
 		case 6:
-			backMenu.onPointerDragged(x, y);
+			backMenu.scrollText(x, y);
 			break;
 
 		case 14:
@@ -353,7 +356,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Most screens act on press through onPointerReleased; states 6 and 14 get onPointerPressed so
+	 * Most screens act on press through onPointerReleased; states 6 and 14 get onPointerMoved so
 	 * that a drag can follow.
 	 */
 	protected final void pointerPressed(int x, int y) {
@@ -377,7 +380,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			backSelectMenu.onPointerReleased(x, y);
 			break;
 		case 6:
-			backMenu.onPointerPressed(x, y);
+			backMenu.onPointerMoved(x, y);
 			break;
 		case 7:
 			homeMenu.onPointerReleased(x, y);
@@ -395,7 +398,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 14:
-			challengeMenu.onPointerPressed(x, y);
+			challengeMenu.onPointerMoved(x, y);
 			break;
 		case 18:
 			replayMenu.onPointerReleased(x, y);
@@ -496,27 +499,27 @@ public final class GameCanvas extends Canvas implements Runnable {
 				switch (state) {
 				case 0:
 
-					// The screen size must be stored before ScreenLayout.init uses it.
-					ScreenLayout.screenWidth = getWidth();
-					ScreenLayout.screenHeight = getHeight();
-					ScreenLayout.init();
-					font = new Font(FontData.load("/font.GT"),
+					// The screen size must be stored before ScreenLayout.rescaleForScreen uses it.
+					ScreenLayout.deviceWidth = getWidth();
+					ScreenLayout.deviceHeight = getHeight();
+					ScreenLayout.rescaleForScreen();
+					font = new Font(FontData.readFile("/font.GT"),
 							"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-/?,.~<>",
 							true);
-					smallFont = new Font(FontData.load("/no_font.GT"),
+					smallFont = new Font(FontData.readFile("/no_font.GT"),
 							"0123456789", true);
-					ScreenLayout.borderBottomImage.load();
-					ScreenLayout.borderTopLeftImage.load();
-					ScreenLayout.borderBottomRightImage.load();
-					ScreenLayout.borderRightImage.load();
-					ScreenLayout.borderBottomLeftImage.load();
-					ScreenLayout.borderTopImage.load();
-					ScreenLayout.borderLeftImage.load();
-					ScreenLayout.borderTopRightImage.load();
-					ScreenLayout.buttonImage.load();
-					ScreenLayout.buttonSelectedImage.load();
-					ScreenLayout.leftSoftKeyImage.load();
-					ScreenLayout.rightSoftKeyImage.load();
+					ScreenLayout.popDownLine.load();
+					ScreenLayout.popLeftTop.load();
+					ScreenLayout.popRightDown.load();
+					ScreenLayout.popRightMid.load();
+					ScreenLayout.popLeftDown.load();
+					ScreenLayout.popTopLine.load();
+					ScreenLayout.popLeftMid.load();
+					ScreenLayout.popRightTop.load();
+					ScreenLayout.arrowIcon.load();
+					ScreenLayout.arrowIconB.load();
+					ScreenLayout.upArrowIcon.load();
+					ScreenLayout.downArrowIcon.load();
 					ScreenLayout.arrowImage.load();
 					selectMenu = new MainMenu(font, "", "Select");
 					backSelectMenu = new ChallengeGrid(font, 0, "Back",
@@ -524,36 +527,36 @@ public final class GameCanvas extends Canvas implements Runnable {
 					backMenu = new AboutScreen(font, "", " back");
 					challengeMenu = new HelpScreen(font, "", " back");
 					gameOverMenu = new GameOverMenu(font, "home", "retry");
-					cellGrid.init();
+					cellGrid.buildSets();
 					gameScreen = new PlayScreen(font);
 					infoScreen = new ToggleMenu(font, ScreenLayout.pauseMenuItems);
 					homeMenu = new ResultScreen(font, "Home", "replay");
 					scrollText = new LevelCarousel(font);
 
 					replayMenu = new InfoScreen(font, "replay", " back");
-					ScreenLayout.splashImage.unload();
+					ScreenLayout.logoImage.unload();
 
 					// Built only after all eight border images have been loaded above.
 					colorScheme = new NinePatchBorder(
-							ScreenLayout.borderTopLeftImage.getImage(),
-							ScreenLayout.borderTopImage.getImage(),
-							ScreenLayout.borderTopRightImage.getImage(),
-							ScreenLayout.borderRightImage.getImage(),
-							ScreenLayout.borderBottomRightImage.getImage(),
-							ScreenLayout.borderBottomImage.getImage(),
-							ScreenLayout.borderBottomLeftImage.getImage(),
-							ScreenLayout.borderLeftImage.getImage(),
+							ScreenLayout.popLeftTop.getImage(),
+							ScreenLayout.popTopLine.getImage(),
+							ScreenLayout.popRightTop.getImage(),
+							ScreenLayout.popRightMid.getImage(),
+							ScreenLayout.popRightDown.getImage(),
+							ScreenLayout.popDownLine.getImage(),
+							ScreenLayout.popLeftDown.getImage(),
+							ScreenLayout.popLeftMid.getImage(),
 							0x5E4640);
 					// The saved values are stored as decimal text. If any step here throws, state
 					// stays 0 and this whole block runs again on the next frame.
 					byte[] value = GameUtil.loadRecord("chalddfg");
 					byte[] gamevalue = GameUtil.loadRecord("gallhfsdf");
 					if (value != null) {
-						ScreenLayout.savedProgress = Integer.parseInt(new String(value));
+						ScreenLayout.zeroOffset = Integer.parseInt(new String(value));
 					}
 					if (gamevalue != null) {
 
-						ScreenLayout.savedUnlocks = Integer.parseInt(new String(
+						ScreenLayout.cellScale = Integer.parseInt(new String(
 								gamevalue));
 
 					}
@@ -580,12 +583,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 				case 14:
 
 					// Runs on every frame a menu is shown: all sound is stopped while hidden,
-					// otherwise sound 0 is stopped and 4 plays looped.
+					// otherwise sound 0 (the menu music) is asked for and sound 4 enabled.
 					if (paused) {
-						SoundManager.getInstance().stopAll();
+						SoundManager.getInstance().stopPlayer();
 					} else {
-						SoundManager.getInstance().stop(0);
-						SoundManager.getInstance().play(4, true);
+						SoundManager.getInstance().playSound(0);
+						SoundManager.getInstance().enableSound(4, true);
 					}
 					break;
 
@@ -593,8 +596,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				case 7:
 
 					// Repeated on every frame while a result screen is up.
-					for (int i = 0; i < gameScreen.bugs.size(); i++) {
-						Bug bug = (Bug) gameScreen.bugs.elementAt(i);
+					for (int i = 0; i < gameScreen.enemies.size(); i++) {
+						Bug bug = (Bug) gameScreen.enemies.elementAt(i);
 						bug.setState(2);
 					}
 					break;
@@ -608,26 +611,26 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 					// The menu images are freed before the game images are loaded, so both sets
 					// are never held at once.
-					ScreenLayout.levelIconImage.unload();
-					ScreenLayout.headerImage.unload();
-					ScreenLayout.panelImage.unload();
-					for (int i = 0; i < ScreenLayout.menuImages.length; i++) {
+					ScreenLayout.level0Icon.unload();
+					ScreenLayout.challengeStar.unload();
+					ScreenLayout.galleryIcon.unload();
+					for (int i = 0; i < ScreenLayout.roomIcons.length; i++) {
 
-						ScreenLayout.menuImages[i].unload();
+						ScreenLayout.roomIcons[i].unload();
 					}
-					ScreenLayout.footerImage.unload();
-					ScreenLayout.gameBackgroundImage.load();
-					ScreenLayout.gameSpriteImage.load();
+					ScreenLayout.lockIcon.unload();
+					ScreenLayout.bgImage50.load();
+					ScreenLayout.topBackground.load();
 
-					gameScreen.loadLevel();
+					gameScreen.start();
 
-					SoundManager.getInstance().stopAll();
+					SoundManager.getInstance().stopPlayer();
 
-					SoundManager.getInstance().play(2, true);
-					SoundManager.getInstance().play(3, true);
-					SoundManager.getInstance().play(1, true);
-					SoundManager.getInstance().play(2, true);
-					SoundManager.getInstance().play(5, true);
+					SoundManager.getInstance().enableSound(2, true);
+					SoundManager.getInstance().enableSound(3, true);
+					SoundManager.getInstance().enableSound(1, true);
+					SoundManager.getInstance().enableSound(2, true);
+					SoundManager.getInstance().enableSound(5, true);
 					state = 2;
 					break;
 
@@ -643,7 +646,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					Platform.setCanvas(this);
 
 					// Loaded before state 0, because paint draws it in that state.
-					ScreenLayout.menuBackgroundImage.load();
+					ScreenLayout.menuBackground.load();
 
 					state = 0;
 				}
@@ -653,28 +656,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 					// Reverse of state 10: free the game images, reload the menu ones, then go to
 					// the main menu (13), the carousel (15) or the challenge grid (16).
-					ScreenLayout.gameBackgroundImage.unload();
-					ScreenLayout.gameSpriteImage.unload();
-					gameScreen.unloadLevel();
+					ScreenLayout.bgImage50.unload();
+					ScreenLayout.topBackground.unload();
+					gameScreen.reset();
 					layoutScreen();
-					SoundManager.getInstance().stopAll();
+					SoundManager.getInstance().stopPlayer();
 					state = 1;
 
 					break;
 				case 15: {
 
-					ScreenLayout.gameBackgroundImage.unload();
-					ScreenLayout.gameSpriteImage.unload();
-					gameScreen.unloadLevel();
+					ScreenLayout.bgImage50.unload();
+					ScreenLayout.topBackground.unload();
+					gameScreen.reset();
 					layoutScreen();
 					state = 9;
 				}
 				break;
 				case 16: {
 
-					ScreenLayout.gameBackgroundImage.unload();
-					ScreenLayout.gameSpriteImage.unload();
-					gameScreen.unloadLevel();
+					ScreenLayout.bgImage50.unload();
+					ScreenLayout.topBackground.unload();
+					gameScreen.reset();
 					layoutScreen();
 					state = 5;
 
@@ -689,8 +692,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				case 19:
 					// Failures are ignored; state 18 is entered in any case.
 					try {
-						ScreenLayout.gameBackgroundImage.load();
-						cellGrid.refresh();
+						ScreenLayout.bgImage50.load();
+						cellGrid.restartCurrent();
 					} catch (Exception e) {
 					} catch (Error  e) {
 						
@@ -707,9 +710,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				
 			}
 
-			// Frame pacing: yields until frameDelay ms have passed since this point.
+			// Frame pacing: yields until menuWidth ms have passed since this point.
 			long startTime = System.currentTimeMillis();
-			while ((System.currentTimeMillis() - startTime) < ScreenLayout.frameDelay) {
+			while ((System.currentTimeMillis() - startTime) < ScreenLayout.menuWidth) {
 				Thread.yield();
 			}
 		} while (true);
@@ -731,8 +734,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 			}
-			if (!SoundManager.getInstance().isStopped() && SoundManager.getInstance() != null)
-				SoundManager.getInstance().stopAll();
+			if (!SoundManager.getInstance().isMuted() && SoundManager.getInstance() != null)
+				SoundManager.getInstance().stopPlayer();
 
 			// Read by the menu states in run() to keep the music off until showNotify.
 			paused = true;

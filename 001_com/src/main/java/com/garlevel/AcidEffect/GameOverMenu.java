@@ -14,15 +14,15 @@ public final class GameOverMenu extends BaseScreen implements CommandHandler {
 	protected final void paintContent(Graphics g) {
 		// The flag is cleared only when leaving for the main menu.
 		if (GameCanvas.challengeFailed) {
-			game.drawString(g, "Challenge Failed", ScreenLayout.areaX
-					+ (ScreenLayout.areaWidth >> 1), ScreenLayout.areaY
-					+ (ScreenLayout.areaHeight >> 1), Graphics.HCENTER
+			game.drawString(g, "Challenge Failed", ScreenLayout.boardLeft
+					+ (ScreenLayout.boardWidth >> 1), ScreenLayout.boardTop
+					+ (ScreenLayout.boardHeight >> 1), Graphics.HCENTER
 					| Graphics.BASELINE);
 			return;
 		}
-		game.drawString(g, "Game Over", ScreenLayout.areaX
-				+ (ScreenLayout.areaWidth >> 1), ScreenLayout.areaY
-				+ (ScreenLayout.areaHeight >> 1), Graphics.HCENTER
+		game.drawString(g, "Game Over", ScreenLayout.boardLeft
+				+ (ScreenLayout.boardWidth >> 1), ScreenLayout.boardTop
+				+ (ScreenLayout.boardHeight >> 1), Graphics.HCENTER
 				| Graphics.BASELINE);
 	}
 

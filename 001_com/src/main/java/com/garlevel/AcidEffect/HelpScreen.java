@@ -40,7 +40,7 @@ public final class HelpScreen extends BaseScreen
   {
     // A pointer inside the area at pointerX/pointerY acts as action 1 and is not passed on to the
     // text.
-    if (GameUtil.pointInRect(ScreenLayout.pointerX, ScreenLayout.pointerY, Projectile.getHitWidth(this.message) * 10, Projectile.getHitHeight(this.message) * 15, paramInt1, paramInt2))
+    if (GameUtil.pointInRect(ScreenLayout.pointerX, ScreenLayout.pointerY, this.game.getStringWidth(this.message) * 10, this.game.getMaxWidth(this.message) * 15, paramInt1, paramInt2))
     {
       onAction(1);
       return;

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class InfoScreen extends BaseScreen implements CommandHandler {
 	  protected final void paintContent(Graphics graphics) {
-		    Projectile.drawString(graphics, ScreenLayout.roomNames[GameCanvas.getInstance().cellGrid.getSelectedIndex()], ScreenLayout.deviceWidth >> 1, ScreenLayout.hudSpacing, 1);
-		    GameCanvas.getInstance().cellGrid.paint(graphics, ScreenLayout.boardLeft, ScreenLayout.boardTop);
+		    game.drawString(graphics, ScreenLayout.roomNames[GameCanvas.getInstance().cellGrid.getCurrentRoom()], ScreenLayout.deviceWidth >> 1, ScreenLayout.hudSpacing, 1);
+		    GameCanvas.getInstance().cellGrid.drawAndAdvance(graphics, ScreenLayout.boardLeft, ScreenLayout.boardTop);
 		  }
 
 		  protected final void onTick(int delta) {
@@ -24,11 +24,11 @@ public final class InfoScreen extends BaseScreen implements CommandHandler {
 		    // action 0 goes to the cell grid.
 		    if (action == 1) {
 		      GameCanvas.setState(15);
-		      GameCanvas.getInstance().backSelectMenu.selectedIndex = 0;
+		      GameCanvas.getInstance().backSelectMenu.selected = 0;
 		    }
 		    if (action == 0)
 		    {
-		      GameCanvas.getInstance().cellGrid.handleAction(0);
+		      GameCanvas.getInstance().cellGrid.resetFrame(0);
 		    }
 		  }
 

@@ -17,7 +17,7 @@ public final class NinePatchBorder {
     private Image edgeBottom;
     private int fillColor;
 
-    public NinePatchBorder(Image ctl, Image ctr, Image cbl, Image cbr, Image et, Image el, Image er, Image eb, int fc) {
+    public NinePatchBorder(Image ctl, Image et, Image ctr, Image er, Image cbr, Image eb, Image cbl, Image el, int fc) {
         this.cornerTopLeft = ctl;
         this.cornerTopRight = ctr;
         this.cornerBottomLeft = cbl;

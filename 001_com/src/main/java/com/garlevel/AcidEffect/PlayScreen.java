@@ -95,9 +95,9 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
                     // A hit uses cannon frame 19's bounds at the projectile against the bug's
                     // current sprite. It plays sound 3 for spawned bugs and 2 for others, then
                     // sets the bug to state 2.
-                    for (int s = 0; s < bugSprites.getCount(17); ++s) {
+                    for (int s = 0; s < bugSprites.getFrameCount(17); ++s) {
                         int[] sbounds = new int[4];
-                        cannonSprites.fillBounds(19, j.path.x, j.path.y, sbounds);
+                        cannonSprites.getFrameRectAt(19, j.path.x, j.path.y, sbounds);
                         if (q.currentSprite() != null &&
                                 q.currentSprite().collides(q.position.x, q.position.y, sbounds)) {
                             if (q.spawned) {
@@ -127,7 +127,7 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         g.drawImage(ScreenLayout.bgImage50.getImage(), 0, 0, 20);
         g.drawRegion(ScreenLayout.bgImage50.getImage(), 0, 0, ScreenLayout.bgImage50.getImage().getWidth(),
                 ScreenLayout.bgImage50.getImage().getHeight(), 2, ScreenLayout.bgImage50.getImage().getWidth(), 0, 20);
-        GameCanvas.getInstance().cellGrid.draw(g, ScreenLayout.boardLeft, ScreenLayout.boardTop);
+        GameCanvas.getInstance().cellGrid.drawCurrent(g, ScreenLayout.boardLeft, ScreenLayout.boardTop);
         g.drawImage(ScreenLayout.topBackground.getImage(), 0, 0, 20);
         // processAlpha is true, so pixels with zero alpha let the cell grid show through.
         g.drawRGB(this.pixelBuffer, 0, ScreenLayout.boardWidth, ScreenLayout.boardLeft, ScreenLayout.boardTop,
@@ -141,7 +141,7 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
 
         for (index = 0; index < this.projectiles.size(); ++index) {
             Projectile projectile = (Projectile) this.projectiles.elementAt(index);
-            cannonSprites.draw(g, 19, projectile.path.x, projectile.path.y, 0);
+            cannonSprites.drawFrame(g, 19, projectile.path.x, projectile.path.y, 0);
         }
 
         this.cannon.paint(g);
@@ -169,7 +169,7 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         bugSprites.clear();
         cannonSprites.clear();
         blastSprites.clear();
-        GameCanvas.getInstance().cellGrid.clearAll();
+        GameCanvas.getInstance().cellGrid.updateAll();
     }
 
     /**
@@ -189,7 +189,7 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         bugSprites.setData(FontData.readFile("/bugs32.GT"), true);
         cannonSprites.setData(FontData.readFile("/canon_big.GT"), true);
         blastSprites.setData(FontData.readFile("/bugblast.GT"), true);
-        GameCanvas.getInstance().cellGrid.load();
+        GameCanvas.getInstance().cellGrid.playCurrent();
 
         for (int j = 0; j < GameUtil.randomInt(1, 3); ++j) {
             this.addEnemy(new Bug(this));
@@ -204,7 +204,7 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         // Picks a set index in 0..cellScale and redraws it within roomIcons when it falls outside.
         // The frame is 0..3, or 0..zeroOffset on the last level.
         CountdownTimer.setPercent(GameUtil.randomInt(50, 70));
-        GameCanvas.getInstance().cellGrid.clearAll();
+        GameCanvas.getInstance().cellGrid.updateAll();
         int j = GameUtil.randomInt(0, ScreenLayout.cellScale);
 
         if (j >= ScreenLayout.roomIcons.length) {
@@ -213,20 +213,20 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         DressPartSet p = (DressPartSet) GameCanvas.getInstance().cellGrid.getSets().elementAt(j);
         int frame = GameUtil.randomInt(0, 3);
 
-        if (GameCanvas.getInstance().cellGrid.getCurrentLevel() == ScreenLayout.cellScale - 1) {
+        if (GameCanvas.getInstance().cellGrid.getCurrentRoom() == ScreenLayout.cellScale - 1) {
             frame = GameUtil.randomInt(0,  ScreenLayout.zeroOffset);
         }
 
 
         p.setFrameIndex(frame);
-        GameCanvas.getInstance().cellGrid.isOccupied(j);
-        GameCanvas.getInstance().cellGrid.load();
+        GameCanvas.getInstance().cellGrid.setCurrentSet(j);
+        GameCanvas.getInstance().cellGrid.playCurrent();
         this.setupLevel();
     }
 
     public final void setupLevel() {
         DressPartSet dpSet = (DressPartSet) GameCanvas.getInstance().cellGrid.
-                getSets().elementAt(GameCanvas.getInstance().cellGrid.getCurrentLevel());
+                getSets().elementAt(GameCanvas.getInstance().cellGrid.getCurrentRoom());
         this.countdown.startTimer(100);
 
         // States 8 and 4 keep the current percent; any other state draws a new one in 50..70.
@@ -238,10 +238,10 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         // level and frame. They replace the defaults set above.
         if (GameCanvas.challengeFailed) {
             CountdownTimer.setPercent(ScreenLayout.roomTimes[GameCanvas.getInstance().cellGrid.
-                    getCurrentLevel()][dpSet.getFrameIndex()]);
+                    getCurrentRoom()][dpSet.getFrameIndex()]);
 
             this.countdown.startTimer(ScreenLayout.roomScores[GameCanvas.getInstance().cellGrid.
-                    getCurrentLevel()][dpSet.getFrameIndex()]);
+                    getCurrentRoom()][dpSet.getFrameIndex()]);
         }
 
         if (GameCanvas.challengeFailed) {

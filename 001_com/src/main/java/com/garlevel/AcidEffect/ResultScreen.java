@@ -38,9 +38,9 @@ public final class ResultScreen extends BaseScreen implements CommandHandler {
     }
 
     public final void updateState() {
-        // stage is taken from the scroll text's getWidth(). A value of 2 hides the bottom message,
+        // stage is taken from the level carousel's advanceLevel(). A value of 2 hides the bottom message,
         // and 0 or 1 choose the next state in onAction.
-        this.stage = GameCanvas.getInstance().scrollText.getWidth();
+        this.stage = GameCanvas.getInstance().scrollText.advanceLevel();
         this.showMessage = (this.stage == 2) ? false : true;
     }
 

@@ -22,16 +22,16 @@ public final class ImageResource
     /**
     * Clears the cached image.
     */
-    public final void load() 
+    public final void unload() 
     { 
-    	// Stores a null entry under this name, which makes isLoaded true.
+    	// Stores a null entry under this name, which makes isUnloaded true.
     	ImageCache.getInstance().put(name, null); 
     }
     
     /**
     * Returns true if the image is not in the cache.
     */
-    public final boolean isLoaded(){
+    public final boolean isUnloaded(){
     	return ImageCache.getInstance().get(name) == null;
     }
     
@@ -40,7 +40,7 @@ public final class ImageResource
     */
     public final Image getImage() 
     {
-        // Throws when no image is cached, so loadScaled must have run first.
+        // Throws when no image is cached, so load must have run first.
         if(ImageCache.getInstance().get(name) == null)
             throw new RuntimeException("Exception: Please load the image: " + name);
         
@@ -50,10 +50,10 @@ public final class ImageResource
     /**
     * Creates a scaled version of the image.
     */
-    public final void loadScaled()
+    public final void load()
     {
         // Does nothing when an image is already cached under this name.
-        if (!isLoaded()){
+        if (!isUnloaded()){
             return;
         }
         // Mode 1 passes width 240, mode 2 height 400, mode 3 both; other dimensions pass -1. Any

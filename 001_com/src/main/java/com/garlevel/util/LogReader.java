@@ -69,7 +69,7 @@ public void pauseApp()
 {
 }
 
-private void readRecords()
+private void readRecords() throws Exception
 {
 int number; // total number of records in the recordstore
 String block; // hold the converted string record

@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import sound.SoundManager;
-import text.BitmapFont;
-import text.FontLoader;
-import ui.BackButton;
-import ui.InfoPanel;
-import ui.LevelSelector;
-import com.garlevel.util.CanvasHelper;
-import com.garlevel.util.Serializer;
-import com.garlevel.util.SoundPlayer;
-import com.garlevel.util.Storage;
+import app.dress.DressManager;
+import app.font.Font;
+import app.font.FontData;
+import app.menus.ChallengeGrid;
+import app.menus.ToggleMenu;
+import app.menus.LevelCarousel;
+import com.garlevel.util.Platform;
+import com.garlevel.util.ObjectSerializer;
+import com.garlevel.util.SoundManager;
+import com.garlevel.util.GameUtil;
 
 /**
  * One full-screen canvas drives the whole game with an integer state: run() does loading and
@@ -32,25 +32,25 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	 */
 	private static int state = 12;
 	
-	public static BitmapFont font;
-	public static BitmapFont smallFont;
-	public SelectScreen selectScreen;
-	private BackScreen backScreen;
-	private HomeScreen homeScreen;
-	private RetryScreen retryScreen;
-	public LevelSelector levelSelector;
+	public static Font font;
+	public static Font smallFont;
+	public MainMenu selectScreen;
+	private AboutScreen backScreen;
+	private ResultScreen homeScreen;
+	private GameOverMenu retryScreen;
+	public LevelCarousel levelSelector;
 	private static AcidCanvas instance;
-	public SoundManager soundManager = new SoundManager();
-	public BackButton backButton;
-	GameScreen gameScreen;
-	public static ColorPalette colorPalette;
-	public InfoPanel infoPanel;
-	private BackPanel backPanel;
-	private ReplayPanel replayPanel;
+	public DressManager soundManager = new DressManager();
+	public ChallengeGrid backButton;
+	PlayScreen gameScreen;
+	public static NinePatchBorder colorPalette;
+	public ToggleMenu infoPanel;
+	private HelpScreen backPanel;
+	private InfoScreen replayPanel;
 
 	static {
-		new FontLoader();
-		highScores = new int[GameConstants.levels.length][4];
+		new FontData();
+		highScores = new int[ScreenLayout.roomNames.length][4];
 	}
 
 	public static int getState() {
@@ -60,15 +60,15 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	public AcidCanvas() {
 		setFullScreenMode(true);
 		instance = this;
-		CanvasHelper.reset();
-		CanvasHelper.attach(this);
-		SoundPlayer.getInstance().init();
+		Platform.init();
+		Platform.setCanvas(this);
+		SoundManager.getInstance().loadSounds();
 		new Thread(this).start();
-		Storage.rotateScreen = true;
+		GameUtil.paused = true;
 		// Fixed logical size used while rotated; state 0 later overwrites it with getWidth() and
 		// getHeight().
-		GameConstants.screenWidth = 240;
-		GameConstants.screenHeight = 320;
+		ScreenLayout.deviceWidth = 240;
+		ScreenLayout.deviceHeight = 320;
 	}
     
 	
@@ -82,23 +82,23 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	 */
 	private void layoutItems() {
 
-		GameConstants.levelIconImage.load();
-		GameConstants.menuLayerImage.load();
-		GameConstants.menuBaseImage.load();
+		ScreenLayout.level0Icon.load();
+		ScreenLayout.level1Icon.load();
+		ScreenLayout.level2Icon.load();
 		// gap between the icons of a row, then the step from one column to the next
-		GameConstants.columnStep = (GameConstants.gridWidth - GameConstants.columns
-				* GameConstants.levelIconImage.getImage().getWidth())
-				/ (GameConstants.columns + 1);
-		// For example, gridWidth 240, 4 columns and 40-px icons give a gap of (240-160)/5 = 16 and
+		ScreenLayout.levelIndex = (ScreenLayout.boardWidth - ScreenLayout.iconGapY
+				* ScreenLayout.level0Icon.getImage().getWidth())
+				/ (ScreenLayout.iconGapY + 1);
+		// For example, boardWidth 240, 4 columns and 40-px icons give a gap of (240-160)/5 = 16 and
 		// a step of 16+40 = 56.
-		GameConstants.columnStep = GameConstants.columnStep
-				+ GameConstants.levelIconImage.getImage().getWidth();
-		GameConstants.menuPanelImage.load();
-		GameConstants.menuTitleImage.load();
-		for (int j = 0; j < GameConstants.menuImages.length; j++) {
-			GameConstants.menuImages[j].load();
+		ScreenLayout.levelIndex = ScreenLayout.levelIndex
+				+ ScreenLayout.level0Icon.getImage().getWidth();
+		ScreenLayout.challengeStar.load();
+		ScreenLayout.galleryIcon.load();
+		for (int j = 0; j < ScreenLayout.roomIcons.length; j++) {
+			ScreenLayout.roomIcons[j].load();
 		}
-		GameConstants.menuFooterImage.load();
+		ScreenLayout.lockIcon.load();
 
 	}
 
@@ -106,12 +106,12 @@ public final class AcidCanvas extends Canvas implements Runnable {
 
 	protected final void paint(Graphics g) {
 		try {
-			if (Storage.rotateScreen) {
+			if (GameUtil.paused) {
 				// The buffer is made once, so its size is fixed by the screen size at the first
 				// paint.
 				if (buffer == null) {
-					buffer = Image.createImage(GameConstants.screenWidth,
-							GameConstants.screenHeight);
+					buffer = Image.createImage(ScreenLayout.deviceWidth,
+							ScreenLayout.deviceHeight);
 				}
 				// shows the last off-screen frame rotated, then renders the next one into it
 				g.drawRegion(buffer, 0, 0, buffer.getWidth(), buffer.getHeight(),
@@ -131,101 +131,101 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	protected final void pointerDragged(int x, int y) {
 		switch (state) {
 		case 6:
-			backScreen.handleDrag(x,y);
+			backScreen.scrollText(x,y);
 			break;
 		case 14:
-			backPanel.handleDrag(x, y);
+			backPanel.onPointerDragged(x, y);
 			break;
 		}
 
 	}
 
-	public HomeScreen getHomeScreen() {
+	public ResultScreen getHomeScreen() {
 		return homeScreen;
 	}
 
 	private void render(Graphics g) {
 		switch (state) {
 		case 0:
-			g.drawImage(GameConstants.backgroundImage.getImage(), 0, 0, 0);
+			g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0, 0);
 			break;
 
 		case 1:
-			g.drawImage(GameConstants.backgroundImage.getImage(), 0, 0,
+			g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0,
 					Graphics.LEFT | Graphics.TOP);
-			selectScreen.draw(g);
+			selectScreen.paint(g);
 			break;
 
 		case 5:
-			g.drawImage(GameConstants.backgroundImage.getImage(), 0, 0,
+			g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0,
 					Graphics.LEFT | Graphics.TOP);
-			backButton.draw(g);
+			backButton.paint(g);
 			break;
 
 		// Pause and control flags are set on every frame from the state alone, so setting the
 		// state is enough to freeze or resume play.
 		case 2:
 			gameScreen.setPaused(false);
-			gameScreen.controlsEnabled = true;
-			gameScreen.draw(g);
+			gameScreen.showMessage = true;
+			gameScreen.paint(g);
 			break;
 
 		case 4:
 			gameScreen.setPaused(true);
-			gameScreen.controlsEnabled = false;
-			gameScreen.draw(g);
-			retryScreen.draw(g);
+			gameScreen.showMessage = false;
+			gameScreen.paint(g);
+			retryScreen.paint(g);
 			break;
 
 		case 9:
-			levelSelector.draw(g);
+			levelSelector.paint(g);
 			break;
 
 		case 6:
-			g.drawImage(GameConstants.backgroundImage.getImage(), 0, 0,
+			g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0,
 					Graphics.LEFT | Graphics.TOP);
-			backScreen.draw(g);
+			backScreen.paint(g);
 			break;
 		case 14:
-			g.drawImage(GameConstants.backgroundImage.getImage(), 0, 0,
+			g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0,
 					Graphics.LEFT | Graphics.TOP);
-			backPanel.draw(g);
+			backPanel.paint(g);
 			break;
 			
 		case 18:
-			g.drawImage(GameConstants.playBackgroundImage.getImage(), 0, 0,
+			g.drawImage(ScreenLayout.bgImage50.getImage(), 0, 0,
 					Graphics.LEFT | Graphics.TOP);
 			// The same background is drawn again, mirrored, starting at its own width, so one
 			// image covers twice its width.
-			g.drawRegion(GameConstants.playBackgroundImage.getImage(), 0, 0, GameConstants.playBackgroundImage.getImage().getWidth(), GameConstants.playBackgroundImage.getImage().getHeight(),  Sprite.TRANS_MIRROR, GameConstants.playBackgroundImage.getImage().getWidth(), 0,
+			g.drawRegion(ScreenLayout.bgImage50.getImage(), 0, 0, ScreenLayout.bgImage50.getImage().getWidth(), ScreenLayout.bgImage50.getImage().getHeight(),  Sprite.TRANS_MIRROR, ScreenLayout.bgImage50.getImage().getWidth(), 0,
 					Graphics.LEFT | Graphics.TOP);
 			
 			try {
-				replayPanel.draw(g);
+				replayPanel.paint(g);
 			} catch (Exception e) {
 			} catch (Error e) {
 			}
 			break;
 		case 8:
 			gameScreen.setPaused(true);
-			gameScreen.controlsEnabled = false;
-			gameScreen.draw(g);
-			retryScreen.draw(g);
+			gameScreen.showMessage = false;
+			gameScreen.paint(g);
+			retryScreen.paint(g);
 			break;
 		case 7:
 			gameScreen.setPaused(true);
-			gameScreen.controlsEnabled = false;
+			gameScreen.showMessage = false;
 			// States 7 and 3 share homeScreen, so its labels are reset on every frame.
-			homeScreen.setLabels("home", " next");
-			gameScreen.draw(g);
-			homeScreen.draw(g);
+			homeScreen.setTexts("home", " next");
+			gameScreen.paint(g);
+			homeScreen.paint(g);
 			break;
 		case 3:
 			gameScreen.setPaused(true);
-			gameScreen.controlsEnabled = false;
-			homeScreen.setLabels("home", "replay");
-			gameScreen.draw(g);
-			homeScreen.draw(g);
+			gameScreen.showMessage = false;
+			homeScreen.setTexts("home", "replay");
+			gameScreen.paint(g);
+			homeScreen.paint(g);
 			break;
 		// Transition states only show this loading screen while run() does their work.
 		case 10:
@@ -235,69 +235,69 @@ public final class AcidCanvas extends Canvas implements Runnable {
 		case 17:
 		case 19:
 			g.setColor(0x144458);
-			g.fillRect(0, 0, GameConstants.screenWidth, GameConstants.screenHeight);
+			g.fillRect(0, 0, ScreenLayout.deviceWidth, ScreenLayout.deviceHeight);
 			g.setColor(0x8a6803);
 			// For example, height 320 and font height 12 give 320-64+24 = 280; the second line
 			// lies 3 px above it.
 			g.drawLine(
 					0,
-					GameConstants.screenHeight - GameConstants.screenHeight
-							* 20 / 100 + (font.getHeight() << 1),
-					GameConstants.screenWidth,
-					GameConstants.screenHeight - GameConstants.screenHeight
-							* 20 / 100 + (font.getHeight() << 1));
+					ScreenLayout.deviceHeight - ScreenLayout.deviceHeight
+							* 20 / 100 + (font.getLineHeight() << 1),
+					ScreenLayout.deviceWidth,
+					ScreenLayout.deviceHeight - ScreenLayout.deviceHeight
+							* 20 / 100 + (font.getLineHeight() << 1));
 			g.drawLine(
 					0,
-					(GameConstants.screenHeight - GameConstants.screenHeight
+					(ScreenLayout.deviceHeight - ScreenLayout.deviceHeight
 							* 20 / 100)
-							- 3 + (font.getHeight() << 1),
-					GameConstants.screenWidth,
-					(GameConstants.screenHeight - GameConstants.screenHeight
+							- 3 + (font.getLineHeight() << 1),
+					ScreenLayout.deviceWidth,
+					(ScreenLayout.deviceHeight - ScreenLayout.deviceHeight
 							* 20 / 100)
-							- 3 + (font.getHeight() << 1));
+							- 3 + (font.getLineHeight() << 1));
 
 			font.drawString(g, "Loading....", 4,
-					GameConstants.screenHeight - GameConstants.screenHeight
+					ScreenLayout.deviceHeight - ScreenLayout.deviceHeight
 							* 20 / 100,
 					Graphics.LEFT);
 			break;
 		case 11:
 			gameScreen.setPaused(true);
-			gameScreen.controlsEnabled = false;
-			gameScreen.draw(g);
-			infoPanel.draw(g);
+			gameScreen.showMessage = false;
+			gameScreen.paint(g);
+			infoPanel.paint(g);
 			break;
 
 		// While rotated, the splash is centred in the logical size, because it is drawn into the
 		// buffer.
 		case 12:
 			try {
-				if (GameConstants.splashImage.isUnloaded()) {
-					GameConstants.splashImage.load();
+				if (ScreenLayout.logoImage.isUnloaded()) {
+					ScreenLayout.logoImage.load();
 				}
 				g.setColor(0xFFFFFF);
 				g.fillRect(0, 0, getWidth(), getHeight());
 
-				if (Storage.rotateScreen) {
+				if (GameUtil.paused) {
 					g.drawRegion(
-							GameConstants.splashImage.getImage(),
+							ScreenLayout.logoImage.getImage(),
 							0,
 							0,
-							GameConstants.splashImage.getImage().getWidth(),
-							GameConstants.splashImage.getImage()
+							ScreenLayout.logoImage.getImage().getWidth(),
+							ScreenLayout.logoImage.getImage()
 									.getHeight(),
 							0,
-							(GameConstants.screenWidth - GameConstants.splashImage
+							(ScreenLayout.deviceWidth - ScreenLayout.logoImage
 									.getImage().getWidth()) >> 1,
-							(GameConstants.screenHeight - GameConstants.splashImage
+							(ScreenLayout.deviceHeight - ScreenLayout.logoImage
 									.getImage().getHeight()) >> 1,
 							0);
 				} else {
 
-					g.drawImage(GameConstants.splashImage
-							.getImage(), (getWidth() - GameConstants.splashImage
+					g.drawImage(ScreenLayout.logoImage
+							.getImage(), (getWidth() - ScreenLayout.logoImage
 							.getImage().getWidth()) >> 1,
-							(getHeight() - GameConstants.splashImage
+							(getHeight() - ScreenLayout.logoImage
 									.getImage().getHeight()) >> 1,
 							0);
 				}
@@ -362,48 +362,48 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	protected final void pointerPressed(int x, int y) {
 		// Maps a touch on the rotated display back to logical coordinates; with height 320, a tap
 		// at (10,50) becomes (50,310).
-		if (Storage.rotateScreen) {
+		if (GameUtil.paused) {
 			int temp = x;
 			x = y;
-			y = GameConstants.screenHeight - temp;
+			y = ScreenLayout.deviceHeight - temp;
 		}
 		switch (state) {
 		case 1:
-			selectScreen.handlePointer(x, y);
+			selectScreen.onPointerReleased(x, y);
 			break;
 
 		case 5:
-			backButton.handlePointer(x, y);
+			backButton.onPointerReleased(x, y);
 			break;
 		case 2:
-			gameScreen.handlePointer(x, y);
+			gameScreen.onPointerReleased(x, y);
 			break;
 		case 4:
 		case 8:
-			retryScreen.handlePointer(x, y);
+			retryScreen.onPointerReleased(x, y);
 			break;
 		case 3:
 		case 7:
-			homeScreen.handlePointer(x, y);
+			homeScreen.onPointerReleased(x, y);
 			break;
 
 		case 9:
-			levelSelector.handlePointer(x, y);
+			levelSelector.onPointerReleased(x, y);
 			break;
 
 		case 6:
-			backScreen.handlePress(x, y);
+			backScreen.onPointerMoved(x, y);
 			break;
 		case 14:
-			backPanel.handlePress(x, y);
+			backPanel.onPointerMoved(x, y);
 			break;
 			
 		case 18:
-			replayPanel.handlePointer(x, y);
+			replayPanel.onPointerReleased(x, y);
 			break;
 
 		case 11:
-			infoPanel.handlePointer(x, y);
+			infoPanel.onPointerReleased(x, y);
 			break;
 		}
 	}
@@ -457,7 +457,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Each pass repaints, does the work for the state, then waits frameDelay ms. An Exception or
+	 * Each pass repaints, does the work for the state, then waits menuWidth ms. An Exception or
 	 * Error is dropped so that the loop keeps going.
 	 */
 	public final void run() {
@@ -468,63 +468,63 @@ public final class AcidCanvas extends Canvas implements Runnable {
 
 				switch (state) {
 				case 0:
-					GameConstants.screenWidth = getWidth();
-					GameConstants.screenHeight = getHeight();
+					ScreenLayout.deviceWidth = getWidth();
+					ScreenLayout.deviceHeight = getHeight();
 
-					GameConstants.initLayout();
-					font = new BitmapFont(FontLoader.load("/font.GT"),
+					ScreenLayout.rescaleForScreen();
+					font = new Font(FontData.readFile("/font.GT"),
 							"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-/?,.~<>",
 							true);
-					smallFont = new BitmapFont(
-							FontLoader.load("/no_font.GT"), "0123456789",
+					smallFont = new Font(
+							FontData.readFile("/no_font.GT"), "0123456789",
 							true);
-					GameConstants.sixthColorImage.load();
-					GameConstants.firstColorImage.load();
-					GameConstants.fifthColorImage.load();
-					GameConstants.fourthColorImage.load();
-					GameConstants.seventhColorImage.load();
-					GameConstants.secondColorImage.load();
-					GameConstants.eighthColorImage.load();
-					GameConstants.thirdColorImage.load();
-					GameConstants.buttonImage.load();
-					GameConstants.buttonSelectedImage.load();
-					GameConstants.popupImage.load();
-					GameConstants.popupFrameImage.load();
-					GameConstants.sharedImage.load();
-					selectScreen = new SelectScreen(font, "", "Select");
-					backButton = new BackButton(font, 0, "Back", "Select");
-					backScreen = new BackScreen(font, "", " back");
-					backPanel = new BackPanel(font, "", " back");
-					retryScreen = new RetryScreen(font, "home", "retry");
-					soundManager.init();
-					gameScreen = new GameScreen(font);
-					infoPanel = new InfoPanel(font, GameConstants.infoPages);
-					homeScreen = new HomeScreen(font, "Home", "replay");
-					levelSelector = new LevelSelector(font);
-					replayPanel = new ReplayPanel(font, "replay", " back");
-					GameConstants.splashImage.unload();
-					colorPalette = new ColorPalette(GameConstants.firstColorImage.getImage(),
-							GameConstants.secondColorImage.getImage(), GameConstants.thirdColorImage.getImage(),
-							GameConstants.fourthColorImage.getImage(), GameConstants.fifthColorImage.getImage(),
-							GameConstants.sixthColorImage.getImage(), GameConstants.seventhColorImage.getImage(),
-							GameConstants.eighthColorImage.getImage(), 6178368);
+					ScreenLayout.popDownLine.load();
+					ScreenLayout.popLeftTop.load();
+					ScreenLayout.popRightDown.load();
+					ScreenLayout.popRightMid.load();
+					ScreenLayout.popLeftDown.load();
+					ScreenLayout.popTopLine.load();
+					ScreenLayout.popLeftMid.load();
+					ScreenLayout.popRightTop.load();
+					ScreenLayout.arrowIcon.load();
+					ScreenLayout.arrowIconB.load();
+					ScreenLayout.upArrowIcon.load();
+					ScreenLayout.downArrowIcon.load();
+					ScreenLayout.arrowImage.load();
+					selectScreen = new MainMenu(font, "", "Select");
+					backButton = new ChallengeGrid(font, 0, "Back", "Select");
+					backScreen = new AboutScreen(font, "", " back");
+					backPanel = new HelpScreen(font, "", " back");
+					retryScreen = new GameOverMenu(font, "home", "retry");
+					soundManager.buildSets();
+					gameScreen = new PlayScreen(font);
+					infoPanel = new ToggleMenu(font, ScreenLayout.pauseMenuItems);
+					homeScreen = new ResultScreen(font, "Home", "replay");
+					levelSelector = new LevelCarousel(font);
+					replayPanel = new InfoScreen(font, "replay", " back");
+					ScreenLayout.logoImage.unload();
+					colorPalette = new NinePatchBorder(ScreenLayout.popLeftTop.getImage(),
+							ScreenLayout.popTopLine.getImage(), ScreenLayout.popRightTop.getImage(),
+							ScreenLayout.popRightMid.getImage(), ScreenLayout.popRightDown.getImage(),
+							ScreenLayout.popDownLine.getImage(), ScreenLayout.popLeftDown.getImage(),
+							ScreenLayout.popLeftMid.getImage(), 6178368);
 					// Stored values replace the defaults only when their records exist. An
 					// exception here leaves state at 0, so the whole load runs again on the next
 					// pass.
-					byte[] bestData = Storage.read("chalddfg");
-					byte[] lastLevelData = Storage.read("gallhfsdf");
+					byte[] bestData = GameUtil.loadRecord("chalddfg");
+					byte[] lastLevelData = GameUtil.loadRecord("gallhfsdf");
 					if (bestData != null) {
-						GameConstants.best = Integer.parseInt(new String(bestData));
+						ScreenLayout.zeroOffset = Integer.parseInt(new String(bestData));
 					}
 					if (lastLevelData != null) {
-						GameConstants.lastLevel = Integer.parseInt(new String(
+						ScreenLayout.cellScale = Integer.parseInt(new String(
 								lastLevelData));
 					}
 
-					byte[] stars = Storage.read("starsdfsh");
+					byte[] stars = GameUtil.loadRecord("starsdfsh");
 
 					if (stars != null) {
-						AcidCanvas.highScores = (int[][]) Serializer
+						AcidCanvas.highScores = (int[][]) ObjectSerializer
 								.deserialize(new ByteArrayInputStream(stars), null);
 					}
 					
@@ -540,51 +540,51 @@ public final class AcidCanvas extends Canvas implements Runnable {
 				case 14:
 					// Runs every pass, so menu music starts again once paused is cleared.
 					if (paused) {
-						SoundPlayer.getInstance().stopAll();
+						SoundManager.getInstance().stopPlayer();
 					} else {
-						SoundPlayer.getInstance().stop(0);
-						SoundPlayer.getInstance().play(4, true);
+						SoundManager.getInstance().playSound(0);
+						SoundManager.getInstance().enableSound(4, true);
 					}
 					break;
 				case 10:
-					GameConstants.levelIconImage.unload();
-					GameConstants.menuPanelImage.unload();
-					GameConstants.menuTitleImage.unload();
-					for (int i = 0; i < GameConstants.menuImages.length; i++) {
-						GameConstants.menuImages[i].unload();
+					ScreenLayout.level0Icon.unload();
+					ScreenLayout.challengeStar.unload();
+					ScreenLayout.galleryIcon.unload();
+					for (int i = 0; i < ScreenLayout.roomIcons.length; i++) {
+						ScreenLayout.roomIcons[i].unload();
 					}
 
-					GameConstants.menuFooterImage.unload();
-					GameConstants.playBackgroundImage.load();
-					GameConstants.playImage.load();
+					ScreenLayout.lockIcon.unload();
+					ScreenLayout.bgImage50.load();
+					ScreenLayout.topBackground.load();
 					gameScreen.start();
-					SoundPlayer.getInstance().stopAll();
-					SoundPlayer.getInstance().play(2, true);
-					SoundPlayer.getInstance().play(3, true);
-					SoundPlayer.getInstance().play(1, true);
-					SoundPlayer.getInstance().play(2, true);
-					SoundPlayer.getInstance().play(5, true);
+					SoundManager.getInstance().stopPlayer();
+					SoundManager.getInstance().enableSound(2, true);
+					SoundManager.getInstance().enableSound(3, true);
+					SoundManager.getInstance().enableSound(1, true);
+					SoundManager.getInstance().enableSound(2, true);
+					SoundManager.getInstance().enableSound(5, true);
 					
 					state = 2;
 					break;
 				case 3:
 				case 7:
 					// Items keep animating behind the home panel.
-					for (int i = 0; i < gameScreen.items.size(); i++) {
-						((LevelItem) gameScreen.items.elementAt(i)).update(2);
+					for (int i = 0; i < gameScreen.enemies.size(); i++) {
+						((Bug) gameScreen.enemies.elementAt(i)).setState(2);
 
 					}
 					break;
 				case 4:
 				case 8:
-					gameScreen.updateResult();
+					gameScreen.setupLevel();
 					break;
 				// States 15, 16 and 13 all tear down play the same way and differ only in the
 				// state they go to next.
 				case 15:
-					GameConstants.playBackgroundImage.unload();
-					GameConstants.playImage.unload();
-					gameScreen.clear();
+					ScreenLayout.bgImage50.unload();
+					ScreenLayout.topBackground.unload();
+					gameScreen.reset();
 
 					layoutItems();
 					state = 9;
@@ -592,29 +592,29 @@ public final class AcidCanvas extends Canvas implements Runnable {
 				// Failures are ignored so that the replay panel still opens.
 				case 19:
 					try {
-						GameConstants.playBackgroundImage.load();
+						ScreenLayout.bgImage50.load();
 
-						soundManager.reset();
+						soundManager.restartCurrent();
 					} catch (Exception e) {
 					} catch (Error e) {
 					}
 					state = 18;
 					break;
 				case 16:
-					GameConstants.playBackgroundImage.unload();
-					GameConstants.playImage.unload();
-					gameScreen.clear();
+					ScreenLayout.bgImage50.unload();
+					ScreenLayout.topBackground.unload();
+					gameScreen.reset();
 
 					layoutItems();
 					state = 5;
 					break;
 
 				case 13:
-					GameConstants.playBackgroundImage.unload();
-					GameConstants.playImage.unload();
-					gameScreen.clear();
+					ScreenLayout.bgImage50.unload();
+					ScreenLayout.topBackground.unload();
+					gameScreen.reset();
 					layoutItems();
-					SoundPlayer.getInstance().stopAll();
+					SoundManager.getInstance().stopPlayer();
 					state = 1;
 					break;
 				case 17:
@@ -627,9 +627,9 @@ public final class AcidCanvas extends Canvas implements Runnable {
 					while (System.currentTimeMillis() < (currentTime + 1000 * 3)) {
 						Thread.yield();
 					}
-					CanvasHelper.reset();
-					CanvasHelper.attach(this);
-					GameConstants.backgroundImage.load();
+					Platform.init();
+					Platform.setCanvas(this);
+					ScreenLayout.menuBackground.load();
 					state = 0;
 					break;
 				}
@@ -639,9 +639,9 @@ public final class AcidCanvas extends Canvas implements Runnable {
 
 			}
 			// The delay counts from the end of the work, so a frame takes its work time plus
-			// frameDelay.
+			// menuWidth.
 			long fakeT = (System.currentTimeMillis());
-			while (System.currentTimeMillis() - fakeT < GameConstants.frameDelay) {
+			while (System.currentTimeMillis() - fakeT < ScreenLayout.menuWidth) {
 				Thread.yield();
 			}
 		}
@@ -652,18 +652,18 @@ public final class AcidCanvas extends Canvas implements Runnable {
 		if(state == 12 || state == 0) {
 			return;
 		}
-		if(!gameScreen.isFinished()){
+		if(!gameScreen.isPaused()){
 			// Play that is interrupted mid-level goes to the info panel, so it resumes only when
 			// the user acts.
 			if (state == 2
-					&& !instance.gameScreen.isTransitioning()
+					&& !instance.gameScreen.isDialogOpen()
 					&& null != infoPanel) {
 				state = (11);
 			}
 		}
-		if(!SoundPlayer.getInstance().isStopped()) {
-			if(null != SoundPlayer.getInstance()) {
-				SoundPlayer.getInstance().stopAll();
+		if(!SoundManager.getInstance().isMuted()) {
+			if(null != SoundManager.getInstance()) {
+				SoundManager.getInstance().stopPlayer();
 			}
 		}
 		paused = true;
@@ -675,7 +675,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	 */
 	protected final void showNotify() {
 		if(state == 1) {
-			selectScreen = new SelectScreen(font, "", "Select");
+			selectScreen = new MainMenu(font, "", "Select");
 		}
 		paused = false;
 	}
