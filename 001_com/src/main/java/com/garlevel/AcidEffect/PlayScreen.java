@@ -3,6 +3,7 @@ package com.garlevel.AcidEffect;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import app.font.Font;
 import app.font.FontData;
@@ -129,9 +130,10 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
                 ScreenLayout.bgImage50.getImage().getHeight(), 2, ScreenLayout.bgImage50.getImage().getWidth(), 0, 20);
         GameCanvas.getInstance().cellGrid.drawCurrent(g, ScreenLayout.boardLeft, ScreenLayout.boardTop);
         g.drawImage(ScreenLayout.topBackground.getImage(), 0, 0, 20);
-        // processAlpha is true, so pixels with zero alpha let the cell grid show through.
-        g.drawRGB(this.pixelBuffer, 0, ScreenLayout.boardWidth, ScreenLayout.boardLeft, ScreenLayout.boardTop,
-                ScreenLayout.boardWidth, ScreenLayout.boardHeight, true);
+        // processAlpha is true, so pixels with zero alpha let the cell grid show through. Drawn as
+        // an image, since MicroEmulator's drawRGB copies the pixels without blending them.
+        g.drawImage(Image.createRGBImage(this.pixelBuffer, ScreenLayout.boardWidth,
+                ScreenLayout.boardHeight, true), ScreenLayout.boardLeft, ScreenLayout.boardTop, 20);
 
         int index;
         for (index = 0; index < this.enemies.size(); ++index) {
