@@ -143,7 +143,7 @@ public final class ToggleMenu extends BaseScreen implements CommandHandler {
     }
 
     /**
-     * Row indices are fixed here. Case 1 flips the shown text without changing mute.
+     * Row indices are fixed here. Case 1 flips the shown text and the mute together.
      */
     public final void onNavigate(int index) {
         switch (index) {
@@ -158,6 +158,7 @@ public final class ToggleMenu extends BaseScreen implements CommandHandler {
                 break;
             case 1:
                 toggleSelected();
+                SoundManager.getInstance().toggleMute();
                 break;
             case 2:
                 GameCanvas.challengeFailed=false;

@@ -46,13 +46,13 @@ public final class SoundManager implements Runnable, PlayerListener
 
 		if(!muted)//on
 		{
-		   // optionValues[1] is 0 for sound on and 1 for off; the info screen toggle shows on when
-		   // not muted.
-		   menu.optionValues[1] = 0;
+		   // optionValues[2], the main menu's sound row, is 0 for sound on and 1 for off; the info
+		   // screen toggle shows on when not muted.
+		   menu.optionValues[2] = 0;
 		}
 		else
 		{
-		   menu.optionValues[1] = 1;
+		   menu.optionValues[2] = 1;
 		}
 		
 		 ToggleMenu menu1 = GameCanvas.getInstance().infoScreen;
