@@ -44,7 +44,7 @@ public final class LinearMover {
             }
 
             if (dy == 0) {
-                this.stepX = 0;
+                this.stepY = 0;
             }
         }
 
