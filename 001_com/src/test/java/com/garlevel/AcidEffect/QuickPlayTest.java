@@ -41,8 +41,9 @@ public class QuickPlayTest {
 		assertFalse(play.isDialogOpen());
 	}
 
-	static String dialogText() throws Exception {
-		String[] lines = (String[]) Emu.get(Emu.get(Emu.get(play, "dialog"), "textView"), "lines");
+	/** The screen's dialog text, without its spaces. */
+	static String dialogText(BaseScreen screen) throws Exception {
+		String[] lines = (String[]) Emu.get(Emu.get(Emu.get(screen, "dialog"), "textView"), "lines");
 		StringBuffer text = new StringBuffer();
 		for (int i = 0; i < lines.length; i++) {
 			text.append(lines[i].replace(" ", ""));
@@ -76,7 +77,7 @@ public class QuickPlayTest {
 		assertFalse(ScreenLayout.topBackground.isUnloaded());
 		assertNotNull(ImageCache.getInstance().get("theparty_part1"));
 		assertTrue(play.isDialogOpen());
-		assertEquals("Revealthe" + CountdownTimer.percent + "%imagewithin100secondtowin.", dialogText());
+		assertEquals("Revealthe" + CountdownTimer.percent + "%imagewithin100secondtowin.", dialogText(play));
 		Emu.tap(ScreenLayout.pointerX + 1, ScreenLayout.pointerY + 1);
 		assertFalse(play.isDialogOpen());
 

@@ -1,0 +1,183 @@
+package com.garlevel.AcidEffect;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import app.dress.DressManager;
+import app.menus.ChallengeGrid;
+import com.garlevel.util.GameUtil;
+import com.garlevel.util.ObjectSerializer;
+
+/** Levels in the running MIDlet: rooms, the challenge grid, challenges won and lost, the gallery. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LevelsTest {
+	static final int DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+	static GameCanvas canvas;
+
+	@BeforeClass
+	public static void startGame() throws Exception {
+		Emu.start("com.garlevel.AcidEffect.AcidMidlet");
+		Emu.waitState(1);
+		canvas = GameCanvas.getInstance();
+	}
+
+	static int room() throws Exception {
+		return Emu.getInt(canvas.scrollText, "index");
+	}
+
+	/** Plays the grid's selected challenge and wins it with timeLeft seconds left. */
+	static void winChallenge(int timeLeft) throws Exception {
+		Emu.waitFor(() -> ChallengeGrid.unlockedCount >= canvas.backSelectMenu.selected);
+		Emu.key(FIRE);
+		Emu.waitState(2);
+		Emu.key(RIGHT_SOFT);
+		CountdownTimer.timeLeft = timeLeft;
+		CellGrid.markOccupied(ScreenLayout.boardWidth / 2, ScreenLayout.boardHeight / 2, 1000);
+		Emu.waitState(7);
+	}
+
+	static String record(String name) {
+		return new String(GameUtil.loadRecord(name));
+	}
+
+	@Test
+	public void a_roomsStepLockedOnesRefuseAndAnOpenOneShowsItsChallenges() throws Exception {
+		canvas.selectMenu.selectedIndex = 1;
+		Emu.key(FIRE);
+		assertEquals(9, GameCanvas.getState());
+		Emu.key(RIGHT);
+		assertEquals(1, room());
+		Emu.key(FIRE);
+		assertEquals(9, GameCanvas.getState());
+		Emu.key(LEFT);
+		Emu.key(LEFT_SOFT);
+		assertEquals(1, GameCanvas.getState());
+
+		Emu.key(FIRE);
+		Emu.key(FIRE);
+		assertEquals(5, GameCanvas.getState());
+		assertEquals(4, Emu.getInt(canvas.backSelectMenu, "count"));
+		assertTrue(GameCanvas.challengeFailed);
+	}
+
+	@Test
+	public void b_aLockedChallengeRefusesAndAnOpenOnePlaysWithTheRoomsTargets() throws Exception {
+		Emu.key(RIGHT);
+		Emu.key(FIRE);
+		assertEquals(5, GameCanvas.getState());
+		Emu.key(LEFT);
+		Emu.key(FIRE);
+		Emu.waitState(2);
+		assertEquals(ScreenLayout.roomTimes[0][0], CountdownTimer.percent);
+		assertEquals(ScreenLayout.roomScores[0][0], CountdownTimer.timeLeft);
+		assertTrue(QuickPlayTest.dialogText(canvas.gameScreen).endsWith("tounlocknewimage."));
+		Emu.key(RIGHT_SOFT);
+		Emu.key(RIGHT_SOFT);
+		Emu.key(DOWN);
+		Emu.key(DOWN);
+		Emu.key(FIRE);
+		Emu.waitState(1);
+	}
+
+	@Test
+	public void c_aWonChallengeStoresThreeStarsUnlocksTheNextAndReturnsToTheGrid() throws Exception {
+		Emu.key(FIRE);
+		Emu.key(FIRE);
+		winChallenge(59);
+		assertEquals(1, ScreenLayout.zeroOffset);
+		assertEquals(3, GameCanvas.levelData[0][0]);
+		assertEquals("1", record("chalddfg"));
+		assertEquals("1", record("gallhfsdf"));
+		int[][] stars = (int[][]) ObjectSerializer.deserialize(new ByteArrayInputStream(GameUtil.loadRecord("starsdfsh")), null);
+		assertArrayEquals(GameCanvas.levelData, stars);
+		Emu.key(RIGHT_SOFT);
+		Emu.waitState(5);
+		assertEquals(1, canvas.backSelectMenu.selected);
+	}
+
+	@Test
+	public void d_starsFollowTheThresholdsAndTheLastChallengeOpensTheNextRoom() throws Exception {
+		winChallenge(75 - 50);
+		Emu.key(RIGHT_SOFT);
+		Emu.waitState(5);
+		winChallenge(100 - 95);
+		Emu.key(RIGHT_SOFT);
+		Emu.waitState(5);
+		winChallenge(0);
+		assertArrayEquals(new int[] { 3, 2, 1, 1 }, GameCanvas.levelData[0]);
+		assertEquals(2, ScreenLayout.cellScale);
+		assertEquals(0, ScreenLayout.zeroOffset);
+		Emu.key(RIGHT_SOFT);
+		Emu.waitState(9);
+		assertEquals(1, room());
+		assertEquals("2", record("gallhfsdf"));
+	}
+
+	@Test
+	public void e_aLostChallengeShowsChallengeFailedThenRetryAndHome() throws Exception {
+		Emu.key(FIRE);
+		Emu.key(FIRE);
+		Emu.waitState(2);
+		Emu.key(RIGHT_SOFT);
+		CountdownTimer.timeLeft = 0;
+		Emu.waitState(8);
+		Emu.key(RIGHT_SOFT);
+		assertEquals(2, GameCanvas.getState());
+		assertEquals(ScreenLayout.roomScores[1][0], CountdownTimer.timeLeft);
+		CountdownTimer.timeLeft = 0;
+		Emu.waitState(8);
+		Emu.key(LEFT_SOFT);
+		Emu.waitState(1);
+		assertFalse(GameCanvas.challengeFailed);
+	}
+
+	@Test
+	public void f_theGalleryStepsThroughTheUnlockedPicturesReplaysAndGoesBack() throws Exception {
+		canvas.selectMenu.selectedIndex = 1;
+		Emu.key(FIRE);
+		Emu.key(LEFT);
+		Emu.key(FIRE);
+		Emu.waitFor(() -> ChallengeGrid.unlockedCount == 4);
+		Emu.key(DOWN);
+		Emu.key(RIGHT);
+		assertEquals(4, canvas.backSelectMenu.selected);
+		Emu.key(FIRE);
+		Emu.waitState(18);
+		DressManager pictures = canvas.cellGrid;
+		assertEquals(0, pictures.getCurrentRoom());
+		Emu.waitFor(() -> Emu.getInt(pictures, "frameIndex") == 3);
+		Emu.key(LEFT_SOFT);
+		assertTrue(Emu.getInt(pictures, "frameIndex") < 3);
+		Emu.key(RIGHT_SOFT);
+		Emu.waitState(9);
+		assertEquals(0, canvas.backSelectMenu.selected);
+	}
+
+	@Test
+	public void g_advanceLevelStagesAndItsClampPastTheLastRoom() throws Exception {
+		canvas.cellGrid.setCurrentSet(0);
+		canvas.backSelectMenu.selected = 1;
+		assertEquals(0, canvas.scrollText.advanceLevel());
+		assertEquals(0, ScreenLayout.zeroOffset);
+		canvas.backSelectMenu.selected = 3;
+		assertEquals(1, canvas.scrollText.advanceLevel());
+		assertEquals(2, ScreenLayout.cellScale);
+
+		ScreenLayout.cellScale = 5;
+		canvas.cellGrid.setCurrentSet(4);
+		assertEquals(2, canvas.scrollText.advanceLevel());
+		assertEquals(0, canvas.backSelectMenu.selected);
+		assertEquals(5, ScreenLayout.cellScale);
+		assertEquals(4, ScreenLayout.zeroOffset);
+		assertEquals(4, room());
+	}
+}
