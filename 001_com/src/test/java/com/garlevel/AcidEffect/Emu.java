@@ -103,8 +103,9 @@ public final class Emu {
 	/** Waits until the events sent so far have been handled, or the MIDlet has ended. */
 	public static void sync() throws Exception {
 		final boolean[] ran = new boolean[1];
-		if (!ended()) {
-			display().getDisplay().callSerially(new Runnable() {
+		DisplayAccess access = display();
+		if (access != null && access.getDisplay() != null) {
+			access.getDisplay().callSerially(new Runnable() {
 				public void run() {
 					ran[0] = true;
 				}
