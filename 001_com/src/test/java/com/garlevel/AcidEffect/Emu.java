@@ -39,9 +39,13 @@ public final class Emu {
 		midlet = MIDletBridge.getCurrentMIDlet();
 	}
 
-	/** Starts the MIDlet suite again in the same emulator, as a user's next start. */
+	/**
+	 * Once the MIDlet has ended and the emulator's launcher shows, starts the MIDlet suite again in
+	 * the same emulator, as a user's next start.
+	 */
 	public static void restart() throws Exception {
 		final MIDlet ended = midlet;
+		softKey("Start");
 		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -77,7 +81,12 @@ public final class Emu {
 	}
 
 	/** Presses the soft key that shows the command with this label, once it shows. */
-	public static void command(final String label) throws Exception {
+	public static void command(String label) throws Exception {
+		key(softKey(label).equals("SOFT1") ? -6 : -7);
+	}
+
+	/** Waits until a soft key shows the command with this label, and gives that key's name. */
+	static String softKey(final String label) throws Exception {
 		final String[] soft = new String[1];
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -91,7 +100,7 @@ public final class Emu {
 				return soft[0] != null;
 			}
 		});
-		key(soft[0].equals("SOFT1") ? -6 : -7);
+		return soft[0];
 	}
 
 	public static void tap(int x, int y) throws Exception {

@@ -37,6 +37,8 @@ abstract class LogMidletJobs {
 		store.addRecord("two".getBytes(), 0, 3);
 		store.closeRecordStore();
 
+		Emu.command("Exit");
+		Emu.waitFor(() -> Emu.ended());
 		Emu.restart();
 		Form form = (Form) Emu.current();
 		assertEquals(new HashSet(Arrays.asList("one", "two")), new HashSet(Arrays.asList(
