@@ -97,9 +97,11 @@ public final class LineWrapper implements Enumeration {
                 } else {
                     // A single word wider than the line is split. If 5 characters fit, "abcdefg"
                     // becomes "abcde" and "fg", because the last character is dropped and read
-                    // again.
-                    word.deleteCharAt(word.length() - 1);
-                    --charIndex;
+                    // again. A lone character wider than the line keeps a line of its own.
+                    if (word.length() > 1) {
+                        word.deleteCharAt(word.length() - 1);
+                        --charIndex;
+                    }
                     line.append(word);
                     word.delete(0, word.length());
                     wrapped.addElement(line.toString().trim());

@@ -167,12 +167,13 @@ public class MenuTest {
 		return rgb[0];
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void h_lineWrapperSplitsLongWordsAndNewlinesAndKeepsWhatFits() {
 		LineWrapper wrapper = new LineWrapper(GameCanvas.font, "", 40);
 		assertArrayEquals(new String[] { "abcde", "fg" }, wrapper.wrap("abcdefg", 40));
 		assertArrayEquals(new String[] { "ab", "cd", "efgh" }, wrapper.wrap("ab\ncd efgh", 40));
 		assertArrayEquals(new String[] { "ab cd" }, wrapper.wrap("ab cd", 50));
+		assertArrayEquals(new String[] { "a", "b" }, wrapper.wrap("ab", 1));
 	}
 
 	@Test
