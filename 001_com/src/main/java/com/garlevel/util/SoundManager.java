@@ -109,10 +109,10 @@ public final class SoundManager implements Runnable, PlayerListener
    }
    
    
-   //enables the sound at the given index
+   //enables or disables the sound at the given index
    public final void enableSound(int soundIndex, boolean enable)
    {
-      ((SoundResource)sounds.elementAt(soundIndex)).setEnabled(true);
+      ((SoundResource)sounds.elementAt(soundIndex)).setEnabled(enable);
    }
    
    public final void run()
@@ -132,8 +132,10 @@ public final class SoundManager implements Runnable, PlayerListener
 						InputStream is = null;
 						try
 						{
-							//stop the current playing midi
+							//stop the current playing midi and release its player
 							stopPlayer();
+							if (player != null)
+								player.close();
 							
 							if (s.isInMemory())
 							{

@@ -145,6 +145,12 @@ public class MenuTest {
 		Emu.waitFor(() -> ((Boolean) Emu.get(GameCanvas.class, "paused")).booleanValue());
 		display.setCurrent(canvas);
 		Emu.waitFor(() -> !((Boolean) Emu.get(GameCanvas.class, "paused")).booleanValue());
+
+		Object locked = ((Vector) Emu.get(SoundManager.getInstance(), "sounds")).elementAt(4);
+		SoundManager.getInstance().enableSound(4, false);
+		assertFalse(((Boolean) Emu.get(locked, "enabled")).booleanValue());
+		SoundManager.getInstance().enableSound(4, true);
+		assertTrue(((Boolean) Emu.get(locked, "enabled")).booleanValue());
 	}
 
 	@Test
