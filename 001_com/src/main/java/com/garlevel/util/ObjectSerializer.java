@@ -13,8 +13,8 @@ import java.util.Vector;
 
 /**
  * Each value is written as a one-byte tag and then its payload. Tags: 0 Integer, 1 String, 2
- * Vector, 3 Hashtable, 4 StoredObject, 5 byte[], 6 Long, 7 Boolean, 8 int[], 9 int[][]. Writer and
- * reader must agree on them.
+ * Vector, 3 Hashtable, 4 StoredObject, 5 byte[], 6 Long, 7 Boolean, 8 int[], 9 int[][], 10 null.
+ * Writer and reader must agree on them.
  */
 public abstract class ObjectSerializer
 {
@@ -23,8 +23,13 @@ public abstract class ObjectSerializer
         // A fresh DataOutputStream is wrapped around the same sink on each call. It writes
         // straight through, so nested calls keep their bytes in order.
         DataOutputStream ds = new DataOutputStream(sink);
-        // Types not listed below, and null, write no bytes at all.
-        if(obj instanceof StoredObject)
+        // Types not listed below write no bytes at all; null writes its tag alone, so a Vector's
+        // count still matches the elements that follow it.
+        if(obj == null)
+        {
+            ds.writeByte((byte)10);
+        }
+        else if(obj instanceof StoredObject)
         {
             ds.writeByte((byte)4);
             ds.writeInt(((StoredObject)obj).getType());
@@ -162,6 +167,8 @@ public abstract class ObjectSerializer
                 int numBytes = ds.readInt();
                 byte[] b = new byte[numBytes];
                 ds.read(b);
+                sobj.setType(objType);
+                sobj.setData(b);
                 obj = sobj;
                 break;
             }
@@ -206,6 +213,9 @@ public abstract class ObjectSerializer
                 obj = imat;
                 break;
             }
+            case (byte)10:
+                obj = null;
+                break;
         }
         return obj;
     }

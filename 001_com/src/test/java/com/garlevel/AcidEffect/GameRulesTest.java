@@ -3,7 +3,6 @@ package com.garlevel.AcidEffect;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -260,17 +259,32 @@ public class GameRulesTest {
 		assertEquals(outer, roundTrip(outer));
 	}
 
-	@Test
-	public void serializerWritesStoredObjectAsTypeLengthBytes() throws Exception {
-		final StoredObject stored = new StoredObject() {
-			public int getType() {
-				return 7;
-			}
+	static class Stored implements StoredObject {
+		int type;
+		byte[] data;
 
-			public byte[] getData() {
-				return new byte[] { 1, 2, 3 };
-			}
-		};
+		public int getType() {
+			return type;
+		}
+
+		public byte[] getData() {
+			return data;
+		}
+
+		public void setType(int type) {
+			this.type = type;
+		}
+
+		public void setData(byte[] data) {
+			this.data = data;
+		}
+	}
+
+	@Test
+	public void serializerWritesStoredObjectAsTypeLengthBytesAndReadsItBack() throws Exception {
+		Stored stored = new Stored();
+		stored.setType(7);
+		stored.setData(new byte[] { 1, 2, 3 });
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ObjectSerializer.serialize(stored, out);
 		assertArrayEquals(new byte[] { 4, 0, 0, 0, 7, 0, 0, 0, 3, 1, 2, 3 }, out.toByteArray());
@@ -283,10 +297,12 @@ public class GameRulesTest {
 		Vector back = (Vector) ObjectSerializer.deserialize(new ByteArrayInputStream(out.toByteArray()),
 				new ObjectSerializer() {
 					public StoredObject createObject() {
-						return stored;
+						return new Stored();
 					}
 				});
-		assertSame(stored, back.elementAt(0));
+		Stored read = (Stored) back.elementAt(0);
+		assertEquals(7, read.type);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, read.data);
 		assertEquals(Integer.valueOf(5), back.elementAt(1));
 	}
 }
