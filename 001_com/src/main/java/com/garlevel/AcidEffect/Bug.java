@@ -113,7 +113,7 @@ public final class Bug
     if (this.hasCollision) {
       this.hasCollision = false;
       if ((this.collidedSprite == this.squashSprite) && (this.state == 2)
-        && (GameCanvas.getState() != 7 || GameCanvas.getState() != 3))
+        && (GameCanvas.getState() != 7 && GameCanvas.getState() != 3))
       {
         // A non-stunned bug dies when the enemy count is a multiple of 3. It adds one spawned bug
         // instead of being removed.
@@ -184,8 +184,9 @@ public final class Bug
           this.turnCounter -= 1;
         }
 
-        // Java % keeps the sign, so abs folds negatives, e.g. turnCounter -3 gives frame 3.
-        this.frame = Math.abs(this.turnCounter % 16);
+        // Java % keeps the sign, so 16 is added to wrap negatives, e.g. turnCounter -3 gives
+        // frame 13.
+        this.frame = (this.turnCounter % 16 + 16) % 16;
 
         if (this.frame == this.targetFrame) {
           this.state = 0;
@@ -215,9 +216,9 @@ public final class Bug
         this.state = 3;
       } else {
         // The next leg starts from the current pixel position, not the cell centre, so the bug
-        // does not jump.
-        this.originRow = this.targetRow;
-        this.originCol = this.targetCol;
+        // does not jump. As in the constructor, originRow holds the column and originCol the row.
+        this.originRow = this.targetCol;
+        this.originCol = this.targetRow;
         pickNewTarget();
         this.turnCounter = this.frame;
         this.targetFrame = findFrame(cellToX(this.originRow), cellToY(this.originCol), cellToX(this.targetCol), cellToY(this.targetRow));
@@ -230,9 +231,9 @@ public final class Bug
           this.walkSprite = new Glyph(PlayScreen.bugSprites, this.frame);
           this.walkSprite.setListener(this);
 
-          // A gap of fewer than 8 of the 16 frames sets reversing, which makes turnCounter count
-          // down.
-          if (Math.abs(this.targetFrame - this.frame) < 8)
+          // A target fewer than 8 of the 16 frames below the current one sets reversing, which
+          // makes turnCounter count down.
+          if ((this.frame - this.targetFrame + 16) % 16 < 8)
             this.reversing = true;
           else {
             this.reversing = false;
@@ -350,7 +351,7 @@ public final class Bug
 
   private Point randomCell() {
 	// tickCount seeds the pick. For example, 67 with 31 columns gives row 2, col 5, returned as
-	// Point(x=col, y=row).
+	// Point(y=col, x=row), since Point takes y first.
 	int j = CellGrid.pickFreeCell(this.tickCount);
     int i = j / ScreenLayout.columns;
     int k = j % ScreenLayout.columns;

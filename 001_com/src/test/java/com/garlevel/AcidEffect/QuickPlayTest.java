@@ -85,6 +85,16 @@ public class QuickPlayTest {
 		Bug bug = (Bug) play.enemies.elementAt(0);
 		int x = bug.position.x, y = bug.position.y;
 		Emu.waitFor(() -> bug.position.x != x || bug.position.y != y);
+
+		// On arrival a bug turns to face the next leg from the cell it reached.
+		for (int n = 0; n < 20; n++) {
+			Bug walker = new Bug(play);
+			int endX = walker.position.endX, endY = walker.position.endY;
+			walker.position.setPath(endX, endY, endX, endY);
+			walker.update();
+			assertEquals((GameCanvas.getDirection(endX, endY, walker.position.endX, walker.position.endY) + 4) % 16,
+					Emu.getInt(walker, "targetFrame"));
+		}
 	}
 
 	@Test
