@@ -188,6 +188,9 @@ public final class LevelCarousel extends BaseScreen implements CommandHandler {
                 }
                saveProgress();
                 GameCanvas.getInstance().backSelectMenu.selected = ScreenLayout.zeroOffset;
+            } else {
+                // An older room's stars are recorded too; its unlocks stay as they are.
+                saveProgress();
             }
     
             return 0;

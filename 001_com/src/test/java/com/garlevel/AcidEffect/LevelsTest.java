@@ -141,6 +141,26 @@ public class LevelsTest {
 	}
 
 	@Test
+	public void ea_aChallengeReplayedInAnOlderRoomStoresItsNewStars() throws Exception {
+		canvas.selectMenu.selectedIndex = 1;
+		Emu.key(FIRE);
+		Emu.key(LEFT);
+		Emu.key(FIRE);
+		Emu.waitFor(() -> ChallengeGrid.unlockedCount == 4);
+		Emu.key(RIGHT);
+		assertEquals(2, GameCanvas.levelData[0][1]);
+		winChallenge(59);
+		assertEquals(3, GameCanvas.levelData[0][1]);
+		int[][] stars = (int[][]) ObjectSerializer.deserialize(new ByteArrayInputStream(GameUtil.loadRecord("starsdfsh")), null);
+		assertArrayEquals(GameCanvas.levelData, stars);
+		Emu.key(RIGHT_SOFT);
+		Emu.waitState(5);
+		Emu.key(LEFT_SOFT);
+		Emu.key(LEFT_SOFT);
+		Emu.waitState(1);
+	}
+
+	@Test
 	public void f_theGalleryStepsThroughTheUnlockedPicturesReplaysAndGoesBack() throws Exception {
 		canvas.selectMenu.selectedIndex = 1;
 		Emu.key(FIRE);
