@@ -78,16 +78,20 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
                 q.update();
             }
 
+            shots:
             for (e = 0; e < this.projectiles.size(); ++e) {
                 Projectile j = (Projectile) this.projectiles.elementAt(e);
                 Vector list = this.projectiles;
                 Vector enemyList = this.enemies;
                 // Projectiles outside the rectangle from the board origin with device size are
-                // removed.
+                // removed. A removed projectile hits nothing more, and e steps back so the next
+                // one, now at e, is not skipped.
                 if (!GameUtil.
                         pointInRect(ScreenLayout.boardLeft, ScreenLayout.boardTop, ScreenLayout.deviceWidth,
                                 ScreenLayout.deviceHeight, j.path.x, j.path.y)) {
                     list.removeElement(j);
+                    --e;
+                    continue;
                 }
 
                 for (int k = 0; k < enemyList.size(); ++k) {
@@ -109,6 +113,8 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
 
                             q.setState(2);
                             list.removeElement(j);
+                            --e;
+                            continue shots;
                         }
                     }
                 }
