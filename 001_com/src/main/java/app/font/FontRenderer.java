@@ -130,11 +130,12 @@ final class FontRenderer {
 
     int y = ty;
 
-    try {
+    // Thrown before the try, so the caller gets it.
+    if ((style & Graphics.VCENTER) != 0) {
+        throw new RuntimeException("Please use 'BASELINE' instead of 'VCENTER'");
+    }
 
-        if ((style & Graphics.VCENTER) != 0) {
-            throw new RuntimeException("Please use 'BASELINE' instead of 'VCENTER'");
-        }
+    try {
 
         char[][] lineTable = new char[Font.maxChars][];
         int linesArrayIndex = 0;

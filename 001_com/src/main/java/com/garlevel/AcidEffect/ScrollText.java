@@ -85,6 +85,8 @@ public final class ScrollText {
 		}
 		this.viewHeight = viewHeight;
 		this.maxScroll = contentHeight - viewHeight;
+		// The offset is kept within the new range, and at 0 when the text fits.
+		this.scrollOffset = Math.min(0, Math.max(this.scrollOffset, -this.maxScroll));
 	}
 
 	public final void draw(Graphics g, int x, int y) {
@@ -141,12 +143,12 @@ public final class ScrollText {
 			return;
 		}
 		if (GameUtil.isCodeOne(keyCode) && scrollOffset < 0) {
-			// One step is the width of the glyph 'a'.
-			scrollOffset += font.getGlyphWidth('a');
+			// One step is the width of the glyph 'a', stopping at either end of the range.
+			scrollOffset = Math.min(0, scrollOffset + font.getGlyphWidth('a'));
 			return;
 		}
 		if (GameUtil.isCodeSix(keyCode) && scrollOffset > -maxScroll) {
-			scrollOffset -= font.getGlyphWidth('a');
+			scrollOffset = Math.max(-maxScroll, scrollOffset - font.getGlyphWidth('a'));
 		}
 
 	}
