@@ -172,7 +172,7 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
         if (GameUtil.isCodeEight(opt)) {
             if (selected <= unlockedCount)
                 handler.onNavigate(selected);
-            if (selected == count)
+            else if (selected == count)
                 handler.onNavigate(selected);
             if (selected > unlockedCount && selected < (count))
                 SoundManager.getInstance().playSound(4);

@@ -33,13 +33,11 @@ public final class CountdownTimer {
 
     /**
      * Stores the lowest decimal digit in digit and returns n/10, e.g. 47 leaves 7 and returns 4.
-     * For 0, digit keeps its previous value.
+     * For 0, digit is 0.
      */
     private int takeDigit(int n) {
-        if (n != 0) {
-            this.digit = n % 10;
-            n /= 10;
-        }
+        this.digit = n % 10;
+        n /= 10;
 
         return n;
     }
@@ -57,7 +55,7 @@ public final class CountdownTimer {
         }else{
             g.drawImage(ScreenLayout.arrowImage.getImage(), (ScreenLayout.boardLeft>>1)+targetWidth,  ScreenLayout.buttonHeight+ScreenLayout.panelHeight,  Graphics.TOP|Graphics.LEFT);
                 // For timeLeft 47, menuGap shows 7, menuY shows 4 and menuX shows 0. Below 10 the
-                // middle place is forced to "0" because takeDigit(0) leaves the old digit.
+                // middle place is drawn as "0".
                 timeToRender = this.takeDigit(timeToRender);
                 GameCanvas.smallFont.drawString(g, "" + this.digit, ScreenLayout.menuGap, ScreenLayout.menuPadding, Graphics.TOP|Graphics.LEFT);
                 timeToRender = this.takeDigit(timeToRender);

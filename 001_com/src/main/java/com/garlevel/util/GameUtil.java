@@ -118,13 +118,14 @@ public final class GameUtil {
 	
 	/**
 	 * Returns the first enumerated record. Returns null when the store is missing or empty, or on
-	 * any error.
+	 * any error. An opened store is closed on every path.
 	 */
 	public static byte[] loadRecord(String recordName)
 	{
+		RecordStore rs = null;
 		try
 		{
-			RecordStore rs = RecordStore.openRecordStore(recordName, false);
+			rs = RecordStore.openRecordStore(recordName, false);
 
 			if (rs.getNumRecords() > 0)
 			{
@@ -133,7 +134,6 @@ public final class GameUtil {
 				{
 					byte[] data = e.nextRecord();
 					e.destroy();
-					rs.closeRecordStore();
 					return data;
 				}
 			}
@@ -141,6 +141,17 @@ public final class GameUtil {
 		catch (Exception e)
 		{
 			return null;
+		}
+		finally
+		{
+			// As in saveRecord, close errors are ignored, including rs being null.
+			try
+			{
+				rs.closeRecordStore();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 		
 		return null;

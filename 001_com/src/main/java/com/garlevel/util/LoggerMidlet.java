@@ -34,6 +34,8 @@ public class LoggerMidlet extends MIDlet implements CommandListener
 
   public void startApp() 
   {
+    // startApp runs again after a pause, so the form is refilled rather than appended to.
+    form.deleteAll();
     try
     {
     	RecordStore store = RecordStore.openRecordStore("Logger", true );
