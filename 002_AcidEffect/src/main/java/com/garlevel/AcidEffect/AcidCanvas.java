@@ -129,6 +129,12 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	}
 
 	protected final void pointerDragged(int x, int y) {
+		// Mapped as in pointerPressed, so a drag meets the logical positions that the press set.
+		if (GameUtil.paused) {
+			int temp = x;
+			x = y;
+			y = ScreenLayout.deviceHeight - temp;
+		}
 		switch (state) {
 		case 6:
 			backScreen.scrollText(x,y);
