@@ -45,6 +45,15 @@ public class LevelsTest {
 		Emu.waitState(7);
 	}
 
+	/** From the main menu: Levels, then the first room's challenges, all four open. */
+	static void openFirstRoom() throws Exception {
+		canvas.selectMenu.selectedIndex = 1;
+		Emu.key(FIRE);
+		Emu.key(LEFT);
+		Emu.key(FIRE);
+		Emu.waitFor(() -> ChallengeGrid.unlockedCount == 4);
+	}
+
 	static String record(String name) {
 		return new String(GameUtil.loadRecord(name));
 	}
@@ -142,11 +151,7 @@ public class LevelsTest {
 
 	@Test
 	public void ea_aChallengeReplayedInAnOlderRoomStoresItsNewStars() throws Exception {
-		canvas.selectMenu.selectedIndex = 1;
-		Emu.key(FIRE);
-		Emu.key(LEFT);
-		Emu.key(FIRE);
-		Emu.waitFor(() -> ChallengeGrid.unlockedCount == 4);
+		openFirstRoom();
 		Emu.key(RIGHT);
 		assertEquals(2, GameCanvas.levelData[0][1]);
 		winChallenge(59);
@@ -162,11 +167,7 @@ public class LevelsTest {
 
 	@Test
 	public void f_theGalleryStepsThroughTheUnlockedPicturesReplaysAndGoesBack() throws Exception {
-		canvas.selectMenu.selectedIndex = 1;
-		Emu.key(FIRE);
-		Emu.key(LEFT);
-		Emu.key(FIRE);
-		Emu.waitFor(() -> ChallengeGrid.unlockedCount == 4);
+		openFirstRoom();
 		Emu.key(DOWN);
 		Emu.key(RIGHT);
 		assertEquals(4, canvas.backSelectMenu.selected);
