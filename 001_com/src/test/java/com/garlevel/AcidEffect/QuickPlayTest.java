@@ -156,10 +156,18 @@ public class QuickPlayTest {
 	public void e_aBugOnRevealedCellsCoversThemAgain() throws Exception {
 		CountdownTimer.setPercent(200);
 		CountdownTimer.updateTarget();
-		play.enemies.removeAllElements();
 		play.pixelBuffer = new int[play.pixelBuffer.length];
 		revealAll();
+		// A bug that reaches each target at once, until an even arrival on a revealed cell starts
+		// its covering loop; then it walks the board alone.
+		Bug bug = new Bug(play);
+		while (Emu.getInt(bug, "state") != 3) {
+			bug.position.setPath(bug.position.endX, bug.position.endY, bug.position.endX, bug.position.endY);
+			bug.update();
+		}
 		int revealed = CellGrid.getOccupiedPercent();
+		play.enemies.removeAllElements();
+		play.addEnemy(bug);
 		Emu.waitFor(() -> CellGrid.getOccupiedPercent() < revealed);
 		boolean covered = false;
 		for (int i = 0; i < play.pixelBuffer.length; i++) {
