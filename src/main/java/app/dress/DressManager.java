@@ -195,9 +195,9 @@ public final class DressManager {
       DressPartSet dressPartSet = (DressPartSet) sets.elementAt(currentSet);
       dressPartSet.setFrameIndex(frameIndex);
       dressPartSet.draw(g, currentX, currentY);
-      // For set indexes below ScreenLayout.cellScale the cap is ChallengeGrid.unlockedCount - 1, not the
+      // For set indexes below ScreenLayout.unlockedRooms the cap is ChallengeGrid.unlockedCount - 1, not the
       // set's own frame count.
-      if (currentSet <= ScreenLayout.cellScale - 1) {
+      if (currentSet <= ScreenLayout.unlockedRooms - 1) {
           if(frameIndex < ChallengeGrid.unlockedCount - 1)
               this.frameIndex++;
               

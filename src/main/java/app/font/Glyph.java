@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * One playing animation of a FontData. Each paint draws the current frame, then steps on: the
- * listener hears onUnload at each step to another frame, and onLoad once when a play that does not
- * loop has reached its end.
+ * listener hears onFrameChange at each step to another frame, and onAnimationEnd once when a play
+ * that does not loop has reached its end.
  */
 public final class Glyph {
 	private FontData data;
@@ -38,7 +38,7 @@ public final class Glyph {
 		if (next >= data.getFrameCount(anim)) {
 			if (!loop) {
 				if (!ended && listener != null) {
-					listener.onLoad(this);
+					listener.onAnimationEnd(this);
 				}
 				ended = true;
 				return;
@@ -48,7 +48,7 @@ public final class Glyph {
 		if (next != frame) {
 			frame = next;
 			if (listener != null) {
-				listener.onUnload(this);
+				listener.onFrameChange(this);
 			}
 		}
 	}

@@ -42,12 +42,12 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
     }
 
     protected final void paintContent(Graphics g) {
-        // Rooms before the newest opened room (cellScale - 1) show every challenge unlocked. The
-        // newest room unlocks only up to zeroOffset.
-        if (GameCanvas.getInstance().cellGrid.getCurrentRoom() < ScreenLayout.cellScale - 1) {
+        // Rooms before the newest opened room (unlockedRooms - 1) show every challenge unlocked. The
+        // newest room unlocks only up to unlockedChallenges.
+        if (GameCanvas.getInstance().dressManager.getCurrentRoom() < ScreenLayout.unlockedRooms - 1) {
             unlockedCount = count;
         } else {
-            unlockedCount=ScreenLayout.zeroOffset;
+            unlockedCount=ScreenLayout.unlockedChallenges;
         }
         rowY = ScreenLayout.boardTop + (ScreenLayout.boardHeight >> 1);
         centerX = ScreenLayout.boardLeft + (ScreenLayout.boardWidth >> 1);
@@ -57,27 +57,27 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
         gridTop = rowY;
         gridLeft = (ScreenLayout.boardWidth >> 2) - ScreenLayout.boardLeft;
 
-        for (int i = 0; i < ScreenLayout.itemHeight; i++) {
-            rowY += ScreenLayout.spawnLimit;
+        for (int i = 0; i < ScreenLayout.stripeCount; i++) {
+            rowY += ScreenLayout.stripeGap;
             g.drawLine(ScreenLayout.boardLeft, rowY, ScreenLayout.boardLeft
                     + ScreenLayout.boardWidth, rowY);
         }
 
         for (int i = 0; i < count; i++) {
-            // There are iconGapY cells per row at a pitch of levelIndex pixels. With iconGapY 4,
+            // There are cellsPerRow cells per row at a pitch of cellPitch pixels. With cellsPerRow 4,
             // cell 5 sits in column 1, row 1.
             int x = gridLeft
-                    + (i % ScreenLayout.iconGapY) * ScreenLayout.levelIndex;
+                    + (i % ScreenLayout.cellsPerRow) * ScreenLayout.cellPitch;
             int y = gridTop
-                    + (i / ScreenLayout.iconGapY) * ScreenLayout.levelIndex;
+                    + (i / ScreenLayout.cellsPerRow) * ScreenLayout.cellPitch;
 
             // Uses <=, so the cell at unlockedCount is drawn as open and playable. Stars are drawn
             // only for cells below it.
             if (i <= unlockedCount) {
-                g.drawImage(ScreenLayout.level0Icon.getImage(), x, y,
+                g.drawImage(ScreenLayout.openCellIcon.getImage(), x, y,
                         Graphics.LEFT | Graphics.TOP);
             } else {
-                g.drawImage(ScreenLayout.level1Icon.getImage(), x, y,
+                g.drawImage(ScreenLayout.lockedCellIcon.getImage(), x, y,
                         Graphics.LEFT | Graphics.TOP);
             }
 
@@ -88,25 +88,25 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
                                     + (i + 1),
                             x
                                     - ScreenLayout.hudMarginX
-                                    + (ScreenLayout.levelIndex >> 1),
+                                    + (ScreenLayout.cellPitch >> 1),
                             y
                                     - ScreenLayout.hudMarginY
-                                    + (ScreenLayout.levelIndex >> 1),
+                                    + (ScreenLayout.cellPitch >> 1),
                             Graphics.BOTTOM | Graphics.HCENTER);
 
 
             if (i == selected) {
-                g.drawImage(ScreenLayout.level2Icon.getImage(), x, y,
+                g.drawImage(ScreenLayout.selectedCellIcon.getImage(), x, y,
                         Graphics.LEFT | Graphics.TOP);
             }
 
             if (i < unlockedCount) {
-                int stars = x + ScreenLayout.boardPadding;
-                int ys = y + ScreenLayout.topMargin;
-                int room = GameCanvas.getInstance().cellGrid
+                int stars = x + ScreenLayout.starOffsetX;
+                int ys = y + ScreenLayout.starOffsetY;
+                int room = GameCanvas.getInstance().dressManager
                         .getCurrentRoom();
 
-                GameCanvas.getInstance().cellGrid
+                GameCanvas.getInstance().dressManager
                         .getSets().elementAt(room);
 
                 // levelData holds the 1 to 3 star rating written by LevelCarousel.saveProgress.
@@ -115,7 +115,7 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
                             stars, ys, Graphics.LEFT | Graphics.TOP);
                     stars += ScreenLayout.challengeStar.getImage()
                             .getWidth()
-                            + ScreenLayout.gridGap;
+                            + ScreenLayout.starGap;
                 }
 
             }
@@ -123,11 +123,11 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
             // count is 0, so it is not drawn then.
             if (i == count - 1) {
                 x = gridLeft
-                        + ((i + 1) % ScreenLayout.iconGapY)
-                        * ScreenLayout.levelIndex;
+                        + ((i + 1) % ScreenLayout.cellsPerRow)
+                        * ScreenLayout.cellPitch;
                 y = gridTop
-                        + ((i + 1) / ScreenLayout.iconGapY)
-                        * ScreenLayout.levelIndex;
+                        + ((i + 1) / ScreenLayout.cellsPerRow)
+                        * ScreenLayout.cellPitch;
 
                 g.drawImage(ScreenLayout.galleryIcon.getImage(), x, y,
                         Graphics.LEFT | Graphics.TOP);
@@ -138,38 +138,38 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
         if (selected == count) {
             g
                     .drawImage(
-                            ScreenLayout.level2Icon.getImage(),
+                            ScreenLayout.selectedCellIcon.getImage(),
                             gridLeft
-                                    + (count % ScreenLayout.iconGapY)
-                                    * ScreenLayout.levelIndex,
+                                    + (count % ScreenLayout.cellsPerRow)
+                                    * ScreenLayout.cellPitch,
                             gridTop
-                                    + (count / ScreenLayout.iconGapY)
-                                    * ScreenLayout.levelIndex,
+                                    + (count / ScreenLayout.cellsPerRow)
+                                    * ScreenLayout.cellPitch,
                             Graphics.LEFT | Graphics.TOP);
         }
     }
 
-    protected final void onTick(int opt) {
-        // Splits selected into row i and column j. j may reach iconGapY, which wraps to the first
-        // cell of the next row when recombined. With iconGapY 4, moving right from 3 gives 0*4 + 4
+    protected final void onGameAction(int opt) {
+        // Splits selected into row i and column j. j may reach cellsPerRow, which wraps to the first
+        // cell of the next row when recombined. With cellsPerRow 4, moving right from 3 gives 0*4 + 4
         // = 4.
-        int i = selected / ScreenLayout.iconGapY;
-        int j = selected % ScreenLayout.iconGapY;
-        if (GameUtil.isCodeOne(opt) && i > 0) {
+        int i = selected / ScreenLayout.cellsPerRow;
+        int j = selected % ScreenLayout.cellsPerRow;
+        if (GameUtil.isUp(opt) && i > 0) {
             i--;
         }
-        if (GameUtil.isCodeSix(opt) && i < ScreenLayout.iconGapX) {
+        if (GameUtil.isDown(opt) && i < ScreenLayout.lastRow) {
             i++;
         }
-        if (GameUtil.isCodeFive(opt) && j < ScreenLayout.iconGapY) {
+        if (GameUtil.isRight(opt) && j < ScreenLayout.cellsPerRow) {
             j++;
         }
-        if (GameUtil.isCodeTwo(opt) && j > 0) {
+        if (GameUtil.isLeft(opt) && j > 0) {
             j--;
         }
         // Confirm acts on the selection from before this tick's move, because selected is rebuilt
         // only afterwards.
-        if (GameUtil.isCodeEight(opt)) {
+        if (GameUtil.isFire(opt)) {
             if (selected <= unlockedCount)
                 handler.onNavigate(selected);
             else if (selected == count)
@@ -179,7 +179,7 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
 
         }
         // Clamps to count, so moving past the last challenge lands on the gallery cell.
-        selected = i * ScreenLayout.iconGapY + j;
+        selected = i * ScreenLayout.cellsPerRow + j;
         if (selected > count) {
             selected = count;
         }
@@ -188,14 +188,14 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
     /**
      * Hit tests use gridLeft and gridTop from the last paint.
      */
-    public final void onPointerMoved(int x,int y) {
+    public final void onContentPress(int x,int y) {
         for (int i = 0; i < count; i++) {
             int level_x = gridLeft
-                    + (i % ScreenLayout.iconGapY) * ScreenLayout.levelIndex;
+                    + (i % ScreenLayout.cellsPerRow) * ScreenLayout.cellPitch;
             int level_y = gridTop
-                    + (i / ScreenLayout.iconGapY) * ScreenLayout.levelIndex;
+                    + (i / ScreenLayout.cellsPerRow) * ScreenLayout.cellPitch;
             if (GameUtil.pointInRect(level_x, level_y,
-                    ScreenLayout.levelIndex, ScreenLayout.levelIndex, x,
+                    ScreenLayout.cellPitch, ScreenLayout.cellPitch, x,
                     y)) {
                 if (i <= unlockedCount) {
                     selected = i;
@@ -204,7 +204,7 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
             }
 
             if (GameUtil.pointInRect(level_x, level_y,
-                    ScreenLayout.levelIndex, ScreenLayout.levelIndex, x,
+                    ScreenLayout.cellPitch, ScreenLayout.cellPitch, x,
                     y)) {
                 if (i > unlockedCount&&i<(count)) {
                 SoundManager.getInstance().playSound(4);
@@ -216,11 +216,11 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
 
         if (GameUtil
                 .pointInRect(gridLeft
-                        + (count % ScreenLayout.iconGapY)
-                        * ScreenLayout.levelIndex, gridTop
-                        + (count / ScreenLayout.iconGapY)
-                        * ScreenLayout.levelIndex, ScreenLayout.levelIndex,
-                        ScreenLayout.levelIndex, x, y)) {
+                        + (count % ScreenLayout.cellsPerRow)
+                        * ScreenLayout.cellPitch, gridTop
+                        + (count / ScreenLayout.cellsPerRow)
+                        * ScreenLayout.cellPitch, ScreenLayout.cellPitch,
+                        ScreenLayout.cellPitch, x, y)) {
 
             selected = count;
             handler.onNavigate(selected);
@@ -250,7 +250,7 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
             GameCanvas.setState(19);
         } else {
             if (selected <= unlockedCount) {
-                GameCanvas.getInstance().cellGrid.getCurrentSet().setFrameIndex(
+                GameCanvas.getInstance().dressManager.getCurrentSet().setFrameIndex(
                         selected);
                 GameCanvas.setState(10);
             }

@@ -17,7 +17,7 @@ import java.io.ByteArrayOutputStream;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Shows one room at a time. Rooms at index cellScale or higher are drawn locked and cannot be
+ * Shows one room at a time. Rooms at index unlockedRooms or higher are drawn locked and cannot be
  * entered.
  */
 public final class LevelCarousel extends BaseScreen implements CommandHandler {
@@ -39,7 +39,7 @@ public final class LevelCarousel extends BaseScreen implements CommandHandler {
 		int minX = ScreenLayout.deviceWidth
 				- ScreenLayout.roomIcons[index].getImage().getWidth() >> 1;
 		int midY = ScreenLayout.deviceHeight
-				- ScreenLayout.arrowIcon.getImage().getHeight() >> 1;
+				- ScreenLayout.rightArrowIcon.getImage().getHeight() >> 1;
 
 		g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0, 0);
 		g
@@ -58,7 +58,7 @@ public final class LevelCarousel extends BaseScreen implements CommandHandler {
 				(ScreenLayout.deviceHeight
 						+ ScreenLayout.roomIcons[index].getImage().getHeight()
 						>> 1) + 3, Graphics.TOP | Graphics.HCENTER);
-		if (index >= ScreenLayout.cellScale) {
+		if (index >= ScreenLayout.unlockedRooms) {
 			g
 					.drawImage(
 							ScreenLayout.lockIcon.getImage(),
@@ -72,38 +72,38 @@ public final class LevelCarousel extends BaseScreen implements CommandHandler {
 		}
 		if (index > 0) {
 			// Centres the left arrow in the gap between the screen edge and the icon.
-			g.drawImage(ScreenLayout.arrowIconB.getImage(),
-					minX - ScreenLayout.arrowIconB.getImage().getWidth() >> 1,
+			g.drawImage(ScreenLayout.leftArrowIcon.getImage(),
+					minX - ScreenLayout.leftArrowIcon.getImage().getWidth() >> 1,
 					midY, 0);
 		}
 		if (index < ScreenLayout.roomIcons.length - 1) {
 			g
 					.drawImage(
-							ScreenLayout.arrowIcon.getImage(),
+							ScreenLayout.rightArrowIcon.getImage(),
 							maxX
 									+ (ScreenLayout.deviceWidth
-											- maxX - ScreenLayout.arrowIconB
+											- maxX - ScreenLayout.leftArrowIcon
 											.getImage().getWidth() >> 1),
 							midY, 0);
 		}
 
 	}
 
-	protected final void onTick(int opt) {
+	protected final void onGameAction(int opt) {
 		// The else-if means confirm is checked only when right did not move the carousel this
 		// tick.
-		if (index > 0 && GameUtil.isCodeTwo(opt)) {
+		if (index > 0 && GameUtil.isLeft(opt)) {
 			index--;
 		}
 		if (index < ScreenLayout.roomIcons.length - 1
-				&& GameUtil.isCodeFive(opt)) {
+				&& GameUtil.isRight(opt)) {
 			index++;
-		} else if (GameUtil.isCodeEight(opt)) {
+		} else if (GameUtil.isFire(opt)) {
 			onAction(1);
 		}
 	}
 
-	public final void onPointerMoved(int x,int y) {
+	public final void onContentPress(int x,int y) {
 		int maxX = ScreenLayout.deviceWidth
 				+ ScreenLayout.roomIcons[index].getImage().getWidth() >> 1;
 		int minX = ScreenLayout.deviceWidth
@@ -140,20 +140,20 @@ public final class LevelCarousel extends BaseScreen implements CommandHandler {
 	}
 
 	/**
-	 * Action 0 goes back and clears challengeFailed. Action 1 opens an unlocked room, hands its
-	 * level count to the challenge grid and sets challengeFailed.
+	 * Action 0 goes back and clears challengeMode. Action 1 opens an unlocked room, hands its
+	 * level count to the challenge grid and sets challengeMode.
 	 */
 	public final void onAction(int index) {
 		if (index == 0) {
-		    GameCanvas.challengeFailed=false;
+		    GameCanvas.challengeMode=false;
 			GameCanvas.setState(1);
 		} else if (index == 1) {
-			if (this.index < ScreenLayout.cellScale) {
-			    GameCanvas.challengeFailed=true;
-				GameCanvas.getInstance().cellGrid.setCurrentSet(
+			if (this.index < ScreenLayout.unlockedRooms) {
+			    GameCanvas.challengeMode=true;
+				GameCanvas.getInstance().dressManager.setCurrentSet(
 						this.index);
-				GameCanvas.getInstance().backSelectMenu.setCount(
-						GameCanvas.getInstance().cellGrid.getCurrentSetSize());
+				GameCanvas.getInstance().challengeGrid.setCount(
+						GameCanvas.getInstance().dressManager.getCurrentSetSize());
 				GameCanvas.setState(5);
 			} else{
 			  SoundManager.getInstance().playSound(4);
@@ -169,25 +169,25 @@ public final class LevelCarousel extends BaseScreen implements CommandHandler {
 	 * level. Returns 2 when the last room is finished or the carousel index is out of range.
 	 */
 	public final int advanceLevel() {
-        int levelTotal = GameCanvas.getInstance().cellGrid.getCurrentSetSize();
+        int levelTotal = GameCanvas.getInstance().dressManager.getCurrentSetSize();
 
-        if (GameCanvas.getInstance().backSelectMenu.selected < levelTotal - 1) {
-            GameCanvas.getInstance().backSelectMenu.selected = GameCanvas
-                    .getInstance().backSelectMenu.selected + 1;
+        if (GameCanvas.getInstance().challengeGrid.selected < levelTotal - 1) {
+            GameCanvas.getInstance().challengeGrid.selected = GameCanvas
+                    .getInstance().challengeGrid.selected + 1;
     
-            // Only the newest opened room raises zeroOffset, and only when the level just played
-            // is the one at zeroOffset.
-            if (GameCanvas.getInstance().cellGrid.getCurrentRoom() == ScreenLayout.cellScale - 1) {
-               DressPartSet part=(DressPartSet) GameCanvas.getInstance().cellGrid
-               .getSets().elementAt(GameCanvas.getInstance().cellGrid.getCurrentRoom());
+            // Only the newest opened room raises unlockedChallenges, and only when the level just played
+            // is the one at unlockedChallenges.
+            if (GameCanvas.getInstance().dressManager.getCurrentRoom() == ScreenLayout.unlockedRooms - 1) {
+               DressPartSet part=(DressPartSet) GameCanvas.getInstance().dressManager
+               .getSets().elementAt(GameCanvas.getInstance().dressManager.getCurrentRoom());
                // Saved twice: first to record the stars, then again to store the raised
-               // zeroOffset.
+               // unlockedChallenges.
                saveProgress();
-               if (GameCanvas.challengeFailed&&part.getFrameIndex() == ScreenLayout.zeroOffset) {
-                    ScreenLayout.zeroOffset ++;
+               if (GameCanvas.challengeMode&&part.getFrameIndex() == ScreenLayout.unlockedChallenges) {
+                    ScreenLayout.unlockedChallenges ++;
                 }
                saveProgress();
-                GameCanvas.getInstance().backSelectMenu.selected = ScreenLayout.zeroOffset;
+                GameCanvas.getInstance().challengeGrid.selected = ScreenLayout.unlockedChallenges;
             } else {
                 // An older room's stars are recorded too; its unlocks stay as they are.
                 saveProgress();
@@ -196,20 +196,20 @@ public final class LevelCarousel extends BaseScreen implements CommandHandler {
             return 0;
         } else if (index < ScreenLayout.roomIcons.length) {
             // Leaving the newest room opens the next one and restarts its unlock count at 0.
-            if (GameCanvas.getInstance().cellGrid.getCurrentRoom() == ScreenLayout.cellScale - 1) {           	
+            if (GameCanvas.getInstance().dressManager.getCurrentRoom() == ScreenLayout.unlockedRooms - 1) {           	
             	index++;
-                GameCanvas.getInstance().backSelectMenu.selected = 0;
-                ScreenLayout.cellScale++;
+                GameCanvas.getInstance().challengeGrid.selected = 0;
+                ScreenLayout.unlockedRooms++;
     
-                // Past the last room, cellScale and index are clamped back to the final room.
-                if (ScreenLayout.cellScale > ScreenLayout.roomIcons.length) {
-                    ScreenLayout.zeroOffset=4;
-                    ScreenLayout.cellScale = ScreenLayout.roomIcons.length;
+                // Past the last room, unlockedRooms and index are clamped back to the final room.
+                if (ScreenLayout.unlockedRooms > ScreenLayout.roomIcons.length) {
+                    ScreenLayout.unlockedChallenges=4;
+                    ScreenLayout.unlockedRooms = ScreenLayout.roomIcons.length;
                     index = ScreenLayout.roomIcons.length - 1;
                    saveProgress();
                     return 2;
                 }
-                ScreenLayout.zeroOffset = 0;
+                ScreenLayout.unlockedChallenges = 0;
             }
             saveProgress();
             return 1;
@@ -224,43 +224,43 @@ public final class LevelCarousel extends BaseScreen implements CommandHandler {
 	 */
 	private void saveProgress() {
 		DressPartSet part = (DressPartSet) GameCanvas
-		.getInstance().cellGrid.getSets().elementAt(
-				GameCanvas.getInstance().cellGrid.getCurrentRoom());
-	    // currScore is roomScores minus timeLeft. With thresholds {60, 90}, a 70 earns 2 stars.
+		.getInstance().dressManager.getSets().elementAt(
+				GameCanvas.getInstance().dressManager.getCurrentRoom());
+	    // currScore is roomSeconds minus timeLeft. With thresholds {60, 90}, a 70 earns 2 stars.
 	    // The new rating replaces any earlier one, higher or lower.
-	    int levelScore=(ScreenLayout.roomScores[GameCanvas
-						.getInstance().cellGrid.getCurrentRoom()][part
+	    int levelScore=(ScreenLayout.roomSeconds[GameCanvas
+						.getInstance().dressManager.getCurrentRoom()][part
 						.getFrameIndex()]);
 	    int currScore=levelScore-CountdownTimer.timeLeft;
 		// Three, two or one stars depending on the reward thresholds
 		if (currScore<=ScreenLayout.roomRewards[GameCanvas
-						.getInstance().cellGrid.getCurrentRoom()][part
+						.getInstance().dressManager.getCurrentRoom()][part
 						.getFrameIndex()][0] ) {
 			GameCanvas.levelData[GameCanvas
-					.getInstance().cellGrid.getCurrentRoom()][part
+					.getInstance().dressManager.getCurrentRoom()][part
 					.getFrameIndex()] = 3;
 		} 
-		if (currScore> ScreenLayout.roomRewards[GameCanvas.getInstance().cellGrid.getCurrentRoom()][part
+		if (currScore> ScreenLayout.roomRewards[GameCanvas.getInstance().dressManager.getCurrentRoom()][part
 										.getFrameIndex()][0]
 				&& currScore<= ScreenLayout.roomRewards[GameCanvas
-										.getInstance().cellGrid.getCurrentRoom()][part
+										.getInstance().dressManager.getCurrentRoom()][part
 										.getFrameIndex()][1]) {
 			GameCanvas.levelData[GameCanvas
-					.getInstance().cellGrid.getCurrentRoom()][part
+					.getInstance().dressManager.getCurrentRoom()][part
 					.getFrameIndex()] = 2;
 		}
 		if (currScore > ScreenLayout.roomRewards[GameCanvas
-				.getInstance().cellGrid.getCurrentRoom()][part
+				.getInstance().dressManager.getCurrentRoom()][part
 				.getFrameIndex()][1]) {
 			GameCanvas.levelData[GameCanvas
-					.getInstance().cellGrid.getCurrentRoom()][part
+					.getInstance().dressManager.getCurrentRoom()][part
 					.getFrameIndex()] = 1;
 		}
 		// Both counters are stored as decimal text. If serializing the stars fails, the error is
 		// printed and the counter records stay written.
 		GameUtil.saveRecord("chalddfg",
-				(ScreenLayout.zeroOffset + "").getBytes());
-		GameUtil.saveRecord("gallhfsdf", (ScreenLayout.cellScale + "")
+				(ScreenLayout.unlockedChallenges + "").getBytes());
+		GameUtil.saveRecord("gallhfsdf", (ScreenLayout.unlockedRooms + "")
 				.getBytes());
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -49,7 +49,7 @@ public final class ToggleMenu extends BaseScreen implements CommandHandler {
         // which centres the panel.
         int panelX = ScreenLayout.deviceWidth - panelWidth >> 1;
         int panelY = ScreenLayout.deviceHeight - panelHeight >> 1;
-        GameCanvas.colorScheme.drawFrame(g, panelX, panelY, panelWidth, panelHeight);
+        GameCanvas.popupBorder.drawFrame(g, panelX, panelY, panelWidth, panelHeight);
         // Centres the text block, taking glyph width of 'A' plus 5 as the row pitch. For example,
         // 3 rows with glyph 10 give 10*3 + 5*2 = 40, so the top is panelY + (panelHeight - 40) /
         // 2.
@@ -76,14 +76,14 @@ public final class ToggleMenu extends BaseScreen implements CommandHandler {
         }
     }
 
-    public final void onTick(int opt) {
-        if (GameUtil.isCodeOne(opt) && selected > 0) {
+    public final void onGameAction(int opt) {
+        if (GameUtil.isUp(opt) && selected > 0) {
             selected--;
         }
-        if (GameUtil.isCodeSix(opt) && selected < options.length - 1) {
+        if (GameUtil.isDown(opt) && selected < options.length - 1) {
             selected++;
         }
-        if (GameUtil.isCodeEight(opt)) {
+        if (GameUtil.isFire(opt)) {
             if (options[selected].length == 2) {
                 toggleSelected();
                 // Flipping a two-string row also flips the sound manager's mute, so the shown text
@@ -113,7 +113,7 @@ public final class ToggleMenu extends BaseScreen implements CommandHandler {
         }
     }
 
-    public final void onPointerMoved(int x,int y) {
+    public final void onContentPress(int x,int y) {
         for (int i = 0; i < options.length; i++) {
             if (GameUtil.pointInRect(positions[i][0], positions[i][1],
                     font.getStringWidth(options[i][selections[i]]),
@@ -161,7 +161,7 @@ public final class ToggleMenu extends BaseScreen implements CommandHandler {
                 SoundManager.getInstance().toggleMute();
                 break;
             case 2:
-                GameCanvas.challengeFailed=false;
+                GameCanvas.challengeMode=false;
                 SoundManager.getInstance().enableSound(0, true);
                 SoundManager.getInstance().enableSound(4, true);
                 GameCanvas.setState(13);

@@ -67,12 +67,12 @@ public class FontDataTest {
 		final List<String> events = new ArrayList<String>();
 		Glyph heard;
 
-		public void onLoad(Glyph glyph) {
+		public void onAnimationEnd(Glyph glyph) {
 			heard = glyph;
 			events.add("load@" + glyph.getFrame());
 		}
 
-		public void onUnload(Glyph glyph) {
+		public void onFrameChange(Glyph glyph) {
 			heard = glyph;
 			events.add("unload@" + glyph.getFrame());
 		}

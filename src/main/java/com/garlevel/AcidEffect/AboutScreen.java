@@ -9,8 +9,8 @@ public final class AboutScreen extends BaseScreen implements CommandHandler {
 
     private ScrollText textBox;
 
-    public AboutScreen(Font game, String t, String m) {
-        super(game, t, m);
+    public AboutScreen(Font font, String t, String m) {
+        super(font, t, m);
         // Credit text shown in a helpWidth by helpHeight scroll box with a down-arrow image.
         this.textBox = new ScrollText("Acid Effect\n"
            + "Version 1.0 ~ "
@@ -32,7 +32,7 @@ public final class AboutScreen extends BaseScreen implements CommandHandler {
            + "\n"
            + "C.T.O\n"
            + "Mr. Dan Green",
-            game, ScreenLayout.helpWidth, ScreenLayout.helpHeight,
+            font, ScreenLayout.helpWidth, ScreenLayout.helpHeight,
             ScreenLayout.downArrowIcon.getImage(), 20);
         this.setHandler(this);
     }
@@ -44,19 +44,19 @@ public final class AboutScreen extends BaseScreen implements CommandHandler {
     /**
      * Keys not taken by the base screen scroll the text.
      */
-    protected final void onTick(int selected) {
+    protected final void onGameAction(int selected) {
         this.textBox.scrollByKey(selected);
     }
 
-    public final void scrollText(int x, int y) {
+    public final void onDrag(int x, int y) {
         this.textBox.handleDrag(x, y);
     }
 
-    public final void onPointerMoved(int x, int y) {
-        // The message hit box is stringWidth*10 wide and maxWidth*15 tall at pointerX, pointerY;
+    public final void onContentPress(int x, int y) {
+        // The message hit box is stringWidth*10 wide and maxWidth*15 tall at messageX, messageY;
         // e.g. a width of 4 gives 40. A tap inside goes back, and one outside scrolls.
-        if (GameUtil.pointInRect(ScreenLayout.pointerX, ScreenLayout.pointerY,
-                this.game.getStringWidth(this.message) * 10, this.game.getMaxWidth(this.message) * 15, x, y)) {
+        if (GameUtil.pointInRect(ScreenLayout.messageX, ScreenLayout.messageY,
+                this.font.getStringWidth(this.message) * 10, this.font.getMaxWidth(this.message) * 15, x, y)) {
             this.onAction(1);
         } else {
             this.textBox.handlePointer(x, y);

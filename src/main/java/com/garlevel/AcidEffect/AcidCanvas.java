@@ -34,23 +34,23 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	
 	public static Font font;
 	public static Font smallFont;
-	public MainMenu selectScreen;
-	private AboutScreen backScreen;
-	private ResultScreen homeScreen;
-	private GameOverMenu retryScreen;
-	public LevelCarousel levelSelector;
+	public MainMenu mainMenu;
+	private AboutScreen aboutScreen;
+	private ResultScreen resultScreen;
+	private GameOverMenu gameOverMenu;
+	public LevelCarousel levelCarousel;
 	private static AcidCanvas instance;
-	public DressManager soundManager = new DressManager();
-	public ChallengeGrid backButton;
+	public DressManager dressManager = new DressManager();
+	public ChallengeGrid challengeGrid;
 	PlayScreen gameScreen;
-	public static NinePatchBorder colorPalette;
-	public ToggleMenu infoPanel;
-	private HelpScreen backPanel;
-	private InfoScreen replayPanel;
+	public static NinePatchBorder popupBorder;
+	public ToggleMenu pauseMenu;
+	private HelpScreen helpScreen;
+	private InfoScreen galleryScreen;
 
 	static {
 		new FontData();
-		highScores = new int[ScreenLayout.roomNames.length][4];
+		levelData = new int[ScreenLayout.roomNames.length][4];
 	}
 
 	public static int getState() {
@@ -64,7 +64,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 		Platform.setCanvas(this);
 		SoundManager.getInstance().loadSounds();
 		new Thread(this).start();
-		GameUtil.paused = true;
+		GameUtil.rotateScreen = true;
 		// Fixed logical size used while rotated; state 0 later overwrites it with getWidth() and
 		// getHeight().
 		ScreenLayout.deviceWidth = 240;
@@ -80,19 +80,19 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	 * Reloads the menu images, which state 10 unloads when play starts; every return to a menu
 	 * state calls this first.
 	 */
-	private void layoutItems() {
+	private void layoutScreen() {
 
-		ScreenLayout.level0Icon.load();
-		ScreenLayout.level1Icon.load();
-		ScreenLayout.level2Icon.load();
+		ScreenLayout.openCellIcon.load();
+		ScreenLayout.lockedCellIcon.load();
+		ScreenLayout.selectedCellIcon.load();
 		// gap between the icons of a row, then the step from one column to the next
-		ScreenLayout.levelIndex = (ScreenLayout.boardWidth - ScreenLayout.iconGapY
-				* ScreenLayout.level0Icon.getImage().getWidth())
-				/ (ScreenLayout.iconGapY + 1);
+		ScreenLayout.cellPitch = (ScreenLayout.boardWidth - ScreenLayout.cellsPerRow
+				* ScreenLayout.openCellIcon.getImage().getWidth())
+				/ (ScreenLayout.cellsPerRow + 1);
 		// For example, boardWidth 240, 4 columns and 40-px icons give a gap of (240-160)/5 = 16 and
 		// a step of 16+40 = 56.
-		ScreenLayout.levelIndex = ScreenLayout.levelIndex
-				+ ScreenLayout.level0Icon.getImage().getWidth();
+		ScreenLayout.cellPitch = ScreenLayout.cellPitch
+				+ ScreenLayout.openCellIcon.getImage().getWidth();
 		ScreenLayout.challengeStar.load();
 		ScreenLayout.galleryIcon.load();
 		for (int j = 0; j < ScreenLayout.roomIcons.length; j++) {
@@ -106,7 +106,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 
 	protected final void paint(Graphics g) {
 		try {
-			if (GameUtil.paused) {
+			if (GameUtil.rotateScreen) {
 				// The buffer is made once, so its size is fixed by the screen size at the first
 				// paint.
 				if (buffer == null) {
@@ -130,24 +130,24 @@ public final class AcidCanvas extends Canvas implements Runnable {
 
 	protected final void pointerDragged(int x, int y) {
 		// Mapped as in pointerPressed, so a drag meets the logical positions that the press set.
-		if (GameUtil.paused) {
+		if (GameUtil.rotateScreen) {
 			int temp = x;
 			x = y;
 			y = ScreenLayout.deviceHeight - temp;
 		}
 		switch (state) {
 		case 6:
-			backScreen.scrollText(x,y);
+			aboutScreen.onDrag(x,y);
 			break;
 		case 14:
-			backPanel.onPointerDragged(x, y);
+			helpScreen.onDrag(x, y);
 			break;
 		}
 
 	}
 
-	public ResultScreen getHomeScreen() {
-		return homeScreen;
+	public ResultScreen getResultScreen() {
+		return resultScreen;
 	}
 
 	private void render(Graphics g) {
@@ -159,13 +159,13 @@ public final class AcidCanvas extends Canvas implements Runnable {
 		case 1:
 			g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0,
 					Graphics.LEFT | Graphics.TOP);
-			selectScreen.paint(g);
+			mainMenu.paint(g);
 			break;
 
 		case 5:
 			g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0,
 					Graphics.LEFT | Graphics.TOP);
-			backButton.paint(g);
+			challengeGrid.paint(g);
 			break;
 
 		// Pause and control flags are set on every frame from the state alone, so setting the
@@ -180,22 +180,22 @@ public final class AcidCanvas extends Canvas implements Runnable {
 			gameScreen.setPaused(true);
 			gameScreen.showMessage = false;
 			gameScreen.paint(g);
-			retryScreen.paint(g);
+			gameOverMenu.paint(g);
 			break;
 
 		case 9:
-			levelSelector.paint(g);
+			levelCarousel.paint(g);
 			break;
 
 		case 6:
 			g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0,
 					Graphics.LEFT | Graphics.TOP);
-			backScreen.paint(g);
+			aboutScreen.paint(g);
 			break;
 		case 14:
 			g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0,
 					Graphics.LEFT | Graphics.TOP);
-			backPanel.paint(g);
+			helpScreen.paint(g);
 			break;
 			
 		case 18:
@@ -207,7 +207,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 					Graphics.LEFT | Graphics.TOP);
 			
 			try {
-				replayPanel.paint(g);
+				galleryScreen.paint(g);
 			} catch (Exception e) {
 			} catch (Error e) {
 			}
@@ -216,22 +216,22 @@ public final class AcidCanvas extends Canvas implements Runnable {
 			gameScreen.setPaused(true);
 			gameScreen.showMessage = false;
 			gameScreen.paint(g);
-			retryScreen.paint(g);
+			gameOverMenu.paint(g);
 			break;
 		case 7:
 			gameScreen.setPaused(true);
 			gameScreen.showMessage = false;
-			// States 7 and 3 share homeScreen, so its labels are reset on every frame.
-			homeScreen.setTexts("home", " next");
+			// States 7 and 3 share resultScreen, so its labels are reset on every frame.
+			resultScreen.setTexts("home", " next");
 			gameScreen.paint(g);
-			homeScreen.paint(g);
+			resultScreen.paint(g);
 			break;
 		case 3:
 			gameScreen.setPaused(true);
 			gameScreen.showMessage = false;
-			homeScreen.setTexts("home", "replay");
+			resultScreen.setTexts("home", "replay");
 			gameScreen.paint(g);
-			homeScreen.paint(g);
+			resultScreen.paint(g);
 			break;
 		// Transition states only show this loading screen while run() does their work.
 		case 10:
@@ -271,7 +271,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 			gameScreen.setPaused(true);
 			gameScreen.showMessage = false;
 			gameScreen.paint(g);
-			infoPanel.paint(g);
+			pauseMenu.paint(g);
 			break;
 
 		// While rotated, the splash is centred in the logical size, because it is drawn into the
@@ -284,7 +284,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 				g.setColor(0xFFFFFF);
 				g.fillRect(0, 0, getWidth(), getHeight());
 
-				if (GameUtil.paused) {
+				if (GameUtil.rotateScreen) {
 					g.drawRegion(
 							ScreenLayout.logoImage.getImage(),
 							0,
@@ -324,7 +324,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 		AcidCanvas pls = this;
 		switch (state) {
 		case 1:
-			pls.selectScreen.handleKey(keyCodeToBreak, keyCodeParam);
+			pls.mainMenu.handleKey(keyCodeToBreak, keyCodeParam);
 			break;
 
 		case 2:
@@ -333,34 +333,34 @@ public final class AcidCanvas extends Canvas implements Runnable {
 
 		case 3:
 		case 7:
-			pls.homeScreen.handleKey(keyCodeToBreak, keyCodeParam);
+			pls.resultScreen.handleKey(keyCodeToBreak, keyCodeParam);
 			break;
 
 		case 4:
 		case 8:
-			pls.retryScreen.handleKey(keyCodeToBreak, keyCodeParam);
+			pls.gameOverMenu.handleKey(keyCodeToBreak, keyCodeParam);
 			break;
 
 		case 5:
-			pls.backButton.handleKey(keyCodeToBreak, keyCodeParam);
+			pls.challengeGrid.handleKey(keyCodeToBreak, keyCodeParam);
 			break;
 
 		case 6:
-			pls.backScreen.handleKey(keyCodeToBreak, keyCodeParam);
+			pls.aboutScreen.handleKey(keyCodeToBreak, keyCodeParam);
 			break;
 
 		case 14:
-			pls.backPanel.handleKey(keyCodeToBreak, keyCodeParam);
+			pls.helpScreen.handleKey(keyCodeToBreak, keyCodeParam);
 			break;
 
 		case 9:
-			pls.levelSelector.handleKey(keyCodeToBreak, keyCodeParam);
+			pls.levelCarousel.handleKey(keyCodeToBreak, keyCodeParam);
 			break;
 		case 18:
-			pls.replayPanel.handleKey(keyCodeToBreak, keyCodeParam);
+			pls.galleryScreen.handleKey(keyCodeToBreak, keyCodeParam);
 			break;
 		case 11:
-			pls.infoPanel.handleKey(keyCodeToBreak, keyCodeParam);
+			pls.pauseMenu.handleKey(keyCodeToBreak, keyCodeParam);
 			break;
 		}
 	}
@@ -368,48 +368,48 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	protected final void pointerPressed(int x, int y) {
 		// Maps a touch on the rotated display back to logical coordinates; with height 320, a tap
 		// at (10,50) becomes (50,310).
-		if (GameUtil.paused) {
+		if (GameUtil.rotateScreen) {
 			int temp = x;
 			x = y;
 			y = ScreenLayout.deviceHeight - temp;
 		}
 		switch (state) {
 		case 1:
-			selectScreen.onPointerReleased(x, y);
+			mainMenu.onPress(x, y);
 			break;
 
 		case 5:
-			backButton.onPointerReleased(x, y);
+			challengeGrid.onPress(x, y);
 			break;
 		case 2:
-			gameScreen.onPointerReleased(x, y);
+			gameScreen.onPress(x, y);
 			break;
 		case 4:
 		case 8:
-			retryScreen.onPointerReleased(x, y);
+			gameOverMenu.onPress(x, y);
 			break;
 		case 3:
 		case 7:
-			homeScreen.onPointerReleased(x, y);
+			resultScreen.onPress(x, y);
 			break;
 
 		case 9:
-			levelSelector.onPointerReleased(x, y);
+			levelCarousel.onPress(x, y);
 			break;
 
 		case 6:
-			backScreen.onPointerMoved(x, y);
+			aboutScreen.onContentPress(x, y);
 			break;
 		case 14:
-			backPanel.onPointerMoved(x, y);
+			helpScreen.onContentPress(x, y);
 			break;
 			
 		case 18:
-			replayPanel.onPointerReleased(x, y);
+			galleryScreen.onPress(x, y);
 			break;
 
 		case 11:
-			infoPanel.onPointerReleased(x, y);
+			pauseMenu.onPress(x, y);
 			break;
 		}
 	}
@@ -463,7 +463,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Each pass repaints, does the work for the state, then waits menuWidth ms. An Exception or
+	 * Each pass repaints, does the work for the state, then waits frameDelay ms. An Exception or
 	 * Error is dropped so that the loop keeps going.
 	 */
 	public final void run() {
@@ -492,24 +492,24 @@ public final class AcidCanvas extends Canvas implements Runnable {
 					ScreenLayout.popTopLine.load();
 					ScreenLayout.popLeftMid.load();
 					ScreenLayout.popRightTop.load();
-					ScreenLayout.arrowIcon.load();
-					ScreenLayout.arrowIconB.load();
+					ScreenLayout.rightArrowIcon.load();
+					ScreenLayout.leftArrowIcon.load();
 					ScreenLayout.upArrowIcon.load();
 					ScreenLayout.downArrowIcon.load();
 					ScreenLayout.arrowImage.load();
-					selectScreen = new MainMenu(font, "", "Select");
-					backButton = new ChallengeGrid(font, 0, "Back", "Select");
-					backScreen = new AboutScreen(font, "", " back");
-					backPanel = new HelpScreen(font, "", " back");
-					retryScreen = new GameOverMenu(font, "home", "retry");
-					soundManager.buildSets();
+					mainMenu = new MainMenu(font, "", "Select");
+					challengeGrid = new ChallengeGrid(font, 0, "Back", "Select");
+					aboutScreen = new AboutScreen(font, "", " back");
+					helpScreen = new HelpScreen(font, "", " back");
+					gameOverMenu = new GameOverMenu(font, "home", "retry");
+					dressManager.buildSets();
 					gameScreen = new PlayScreen(font);
-					infoPanel = new ToggleMenu(font, ScreenLayout.pauseMenuItems);
-					homeScreen = new ResultScreen(font, "Home", "replay");
-					levelSelector = new LevelCarousel(font);
-					replayPanel = new InfoScreen(font, "replay", " back");
+					pauseMenu = new ToggleMenu(font, ScreenLayout.pauseMenuItems);
+					resultScreen = new ResultScreen(font, "Home", "replay");
+					levelCarousel = new LevelCarousel(font);
+					galleryScreen = new InfoScreen(font, "replay", " back");
 					ScreenLayout.logoImage.unload();
-					colorPalette = new NinePatchBorder(ScreenLayout.popLeftTop.getImage(),
+					popupBorder = new NinePatchBorder(ScreenLayout.popLeftTop.getImage(),
 							ScreenLayout.popTopLine.getImage(), ScreenLayout.popRightTop.getImage(),
 							ScreenLayout.popRightMid.getImage(), ScreenLayout.popRightDown.getImage(),
 							ScreenLayout.popDownLine.getImage(), ScreenLayout.popLeftDown.getImage(),
@@ -520,21 +520,21 @@ public final class AcidCanvas extends Canvas implements Runnable {
 					byte[] bestData = GameUtil.loadRecord("chalddfg");
 					byte[] lastLevelData = GameUtil.loadRecord("gallhfsdf");
 					if (bestData != null) {
-						ScreenLayout.zeroOffset = Integer.parseInt(new String(bestData));
+						ScreenLayout.unlockedChallenges = Integer.parseInt(new String(bestData));
 					}
 					if (lastLevelData != null) {
-						ScreenLayout.cellScale = Integer.parseInt(new String(
+						ScreenLayout.unlockedRooms = Integer.parseInt(new String(
 								lastLevelData));
 					}
 
 					byte[] stars = GameUtil.loadRecord("starsdfsh");
 
 					if (stars != null) {
-						AcidCanvas.highScores = (int[][]) ObjectSerializer
+						AcidCanvas.levelData = (int[][]) ObjectSerializer
 								.deserialize(new ByteArrayInputStream(stars), null);
 					}
 					
-					layoutItems();
+					layoutScreen();
 					// Holds the loading screen one second before the menu.
 					Thread.sleep(1000);
 					state = 1;
@@ -553,7 +553,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 					}
 					break;
 				case 10:
-					ScreenLayout.level0Icon.unload();
+					ScreenLayout.openCellIcon.unload();
 					ScreenLayout.challengeStar.unload();
 					ScreenLayout.galleryIcon.unload();
 					for (int i = 0; i < ScreenLayout.roomIcons.length; i++) {
@@ -575,7 +575,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 					break;
 				case 3:
 				case 7:
-					// Items keep animating behind the home panel.
+					// Items keep animating behind the result screen.
 					for (int i = 0; i < gameScreen.enemies.size(); i++) {
 						((Bug) gameScreen.enemies.elementAt(i)).setState(2);
 
@@ -592,15 +592,15 @@ public final class AcidCanvas extends Canvas implements Runnable {
 					ScreenLayout.topBackground.unload();
 					gameScreen.reset();
 
-					layoutItems();
+					layoutScreen();
 					state = 9;
 					break;
-				// Failures are ignored so that the replay panel still opens.
+				// Failures are ignored so that the gallery screen still opens.
 				case 19:
 					try {
 						ScreenLayout.bgImage50.load();
 
-						soundManager.restartCurrent();
+						dressManager.restartCurrent();
 					} catch (Exception e) {
 					} catch (Error e) {
 					}
@@ -611,7 +611,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 					ScreenLayout.topBackground.unload();
 					gameScreen.reset();
 
-					layoutItems();
+					layoutScreen();
 					state = 5;
 					break;
 
@@ -619,7 +619,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 					ScreenLayout.bgImage50.unload();
 					ScreenLayout.topBackground.unload();
 					gameScreen.reset();
-					layoutItems();
+					layoutScreen();
 					SoundManager.getInstance().stopPlayer();
 					state = 1;
 					break;
@@ -645,9 +645,9 @@ public final class AcidCanvas extends Canvas implements Runnable {
 
 			}
 			// The delay counts from the end of the work, so a frame takes its work time plus
-			// menuWidth.
+			// frameDelay.
 			long fakeT = (System.currentTimeMillis());
-			while (System.currentTimeMillis() - fakeT < ScreenLayout.menuWidth) {
+			while (System.currentTimeMillis() - fakeT < ScreenLayout.frameDelay) {
 				Thread.yield();
 			}
 		}
@@ -659,11 +659,11 @@ public final class AcidCanvas extends Canvas implements Runnable {
 			return;
 		}
 		if(!gameScreen.isPaused()){
-			// Play that is interrupted mid-level goes to the info panel, so it resumes only when
+			// Play that is interrupted mid-level goes to the pause menu, so it resumes only when
 			// the user acts.
 			if (state == 2
 					&& !instance.gameScreen.isDialogOpen()
-					&& null != infoPanel) {
+					&& null != pauseMenu) {
 				state = (11);
 			}
 		}
@@ -681,7 +681,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	 */
 	protected final void showNotify() {
 		if(state == 1) {
-			selectScreen = new MainMenu(font, "", "Select");
+			mainMenu = new MainMenu(font, "", "Select");
 		}
 		paused = false;
 	}
@@ -690,5 +690,5 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	 * This field has no initializer; one would run after the static block and replace the array it
 	 * builds.
 	 */
-	public static int[][] highScores ;
+	public static int[][] levelData ;
 }

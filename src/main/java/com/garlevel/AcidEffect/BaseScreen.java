@@ -11,7 +11,7 @@ import com.garlevel.util.MessageBox;
  * routes keys and taps.
  */
 public abstract class BaseScreen {
-    Font game;
+    Font font;
     String title;
     String message;
     protected CommandHandler handler;
@@ -19,10 +19,10 @@ public abstract class BaseScreen {
     private MessageBox dialog;
     private boolean dialogOpen;
 
-    public BaseScreen(Font game, String t, String m) {
+    public BaseScreen(Font font, String t, String m) {
         this.title = t;
         this.message = m;
-        this.game = game;
+        this.font = font;
     }
 
     public final boolean isDialogOpen() {
@@ -47,7 +47,7 @@ public abstract class BaseScreen {
 
     protected abstract void paintContent(Graphics g);
 
-    protected abstract void onTick(int selected);
+    protected abstract void onGameAction(int selected);
 
     /**
      * paintContent runs first so the dialog or labels draw on top of it.
@@ -56,60 +56,60 @@ public abstract class BaseScreen {
         this.paintContent(g);
         if (this.dialogOpen && this.dialog != null) {
             // While a dialog is open, " Ok" takes the message spot and the title is not drawn.
-            GameCanvas.font.drawString(g, " Ok", ScreenLayout.pointerX, ScreenLayout.pointerY, 20);
+            GameCanvas.font.drawString(g, " Ok", ScreenLayout.messageX, ScreenLayout.messageY, 20);
             this.dialog.paint(g);
         } else {
-            this.game.setColor(0);
+            this.font.setColor(0);
             if (this.title != null) {
-                this.game.drawString(g, this.title, ScreenLayout.titleGap, ScreenLayout.bottomY, 20);
+                this.font.drawString(g, this.title, ScreenLayout.titleX, ScreenLayout.titleY, 20);
             }
 
             if (this.message != null && this.showMessage) {
-                this.game.drawString(g, this.message, ScreenLayout.pointerX, ScreenLayout.pointerY, 20);
+                this.font.drawString(g, this.message, ScreenLayout.messageX, ScreenLayout.messageY, 20);
             }
 
         }
     }
 
     /**
-     * With a dialog open, offsetY goes to the dialog and code B closes it. Otherwise B gives
-     * onAction(1) and A gives onAction(0), both only with a handler and a message; anything else
-     * goes to onTick.
+     * With a dialog open, gameAction goes to the dialog and the right soft key closes it.
+     * Otherwise the right soft key gives onAction(1) and the left one onAction(0), both only with a
+     * handler and a message; anything else goes to onGameAction.
      */
-    public final void handleKey(int key2, int offsetY) {
+    public final void handleKey(int keyCode, int gameAction) {
         if (this.dialogOpen && this.dialog != null) {
-            this.dialog.setOffset(offsetY);
-            if (GameUtil.isCodeB(key2)) {
+            this.dialog.setOffset(gameAction);
+            if (GameUtil.isRightSoftKey(keyCode)) {
                 this.dialogOpen = false;
             }
-        } else if (GameUtil.isCodeB(key2) && this.handler != null && this.message != null) {
+        } else if (GameUtil.isRightSoftKey(keyCode) && this.handler != null && this.message != null) {
             this.handler.onAction(1);
-        } else if (GameUtil.isCodeA(key2) && this.handler != null && this.message != null) {
+        } else if (GameUtil.isLeftSoftKey(keyCode) && this.handler != null && this.message != null) {
             this.handler.onAction(0);
         } else {
-            this.onTick(offsetY);
+            this.onGameAction(gameAction);
         }
     }
 
-    public final void onPointerReleased(int x, int y) {
+    public final void onPress(int x, int y) {
         if (this.dialogOpen && this.dialog != null) {
-            // The hit box is stringWidth*10 by maxWidth*15 at pointerX, pointerY, where " Ok" is
+            // The hit box is stringWidth*10 by maxWidth*15 at messageX, messageY, where " Ok" is
             // drawn. A tap there closes the dialog; elsewhere it moves the dialog.
-            if (GameUtil.pointInRect(ScreenLayout.pointerX, ScreenLayout.pointerY, this.game.getStringWidth(this.message) * 10,
-                    this.game.getMaxWidth(this.message) * 15, x, y)) {
+            if (GameUtil.pointInRect(ScreenLayout.messageX, ScreenLayout.messageY, this.font.getStringWidth(this.message) * 10,
+                    this.font.getMaxWidth(this.message) * 15, x, y)) {
                 this.dialogOpen = false;
             } else {
                 this.dialog.setPosition(x, y);
             }
-        } else if (this.message == null || !GameUtil.pointInRect(ScreenLayout.pointerX, ScreenLayout.pointerY,
-                this.game.getStringWidth(this.message) * 10, this.game.getMaxWidth(this.message) * 15, x, y) ||
+        } else if (this.message == null || !GameUtil.pointInRect(ScreenLayout.messageX, ScreenLayout.messageY,
+                this.font.getStringWidth(this.message) * 10, this.font.getMaxWidth(this.message) * 15, x, y) ||
                 this.handler == null) {
             // Title hit box is stringWidth<<1 wide. A title tap gives onAction(0), a message tap
-            // onAction(1), and anything else goes to onPointerMoved.
-            if (this.title == null || !GameUtil.pointInRect(ScreenLayout.titleGap, ScreenLayout.bottomY,
-                    this.game.getStringWidth(this.title) << 1, this.game.getMaxWidth(this.title) * 15, x, y) ||
+            // onAction(1), and anything else goes to onContentPress.
+            if (this.title == null || !GameUtil.pointInRect(ScreenLayout.titleX, ScreenLayout.titleY,
+                    this.font.getStringWidth(this.title) << 1, this.font.getMaxWidth(this.title) * 15, x, y) ||
                     this.handler == null) {
-                this.onPointerMoved(x, y);
+                this.onContentPress(x, y);
             } else {
                 this.handler.onAction(0);
             }
@@ -122,7 +122,7 @@ public abstract class BaseScreen {
     /**
      * Taps outside the labels are ignored unless a subclass overrides this.
      */
-    public void onPointerMoved(int x, int y) {
+    public void onContentPress(int x, int y) {
     }
 
     public final void setHandler(CommandHandler handler) {

@@ -7,15 +7,15 @@ import com.garlevel.util.GameUtil;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Walks from cell centre to cell centre on a LinearMover. Glyph callbacks only raise hasCollision,
+ * Walks from cell centre to cell centre on a LinearMover. Glyph callbacks only raise animationEnded,
  * and the next update() acts on it. State 0 faces the target, 1 turns frame by frame, 2 shows the
  * squash or hit sprite, and 3 loops animSet. In states 2 and 3 the bug does not move.
  */
 public final class Bug
   implements GlyphListener
 {
-  private int originRow;
-  private int originCol;
+  private int startCol;
+  private int startRow;
   private int targetRow = -1;
   private int targetCol = -1;
   LinearMover position;
@@ -29,7 +29,7 @@ public final class Bug
   private GlyphTable spriteSet;
   private boolean reversing = false;
   private int turnCounter;
-  private int tickCount =0;
+  private int arrivalCount =0;
   boolean spawned = false;
 
   private boolean stunned = false;
@@ -37,41 +37,41 @@ public final class Bug
   private GlyphTable animSet;
   private int animFrame;
 
-  private int hitStartFrame;
-  private int hitCounter;
-  private boolean hasCollision = false;
-  private Glyph collidedSprite;
+  private int loopStartFrame;
+  private int loopCount;
+  private boolean animationEnded = false;
+  private Glyph endedGlyph;
 
-  public Bug(PlayScreen paramEntityWorld)
+  public Bug(PlayScreen playScreen)
   {
 	// The counter is bumped before it is read, so each new Bug takes the next of four start
 	// corners, e.g. count 5 gives 5 % 4 == 1. Every corner lies at or past the board edge.
-	PlayScreen.frameCounter++;
-    this.game = paramEntityWorld;
+	PlayScreen.bugsMade++;
+    this.game = playScreen;
 
-      if(PlayScreen.frameCounter!=0){
-        if(PlayScreen.frameCounter%4==1){
-        	originCol = -3;
-        	originRow = ScreenLayout.columns ;
-        }else if(PlayScreen.frameCounter%4==2){
-        	originCol = ScreenLayout.rows +3;
-        	originRow = ScreenLayout.columns ;
-        }else if(PlayScreen.frameCounter%4==3){
-        	originCol = ScreenLayout.rows +3;
-        	originRow = 0;
+      if(PlayScreen.bugsMade!=0){
+        if(PlayScreen.bugsMade%4==1){
+        	startRow = -3;
+        	startCol = ScreenLayout.columns ;
+        }else if(PlayScreen.bugsMade%4==2){
+        	startRow = ScreenLayout.rows +3;
+        	startCol = ScreenLayout.columns ;
+        }else if(PlayScreen.bugsMade%4==3){
+        	startRow = ScreenLayout.rows +3;
+        	startCol = 0;
         }else{
-        	originCol = -3;
-        	originRow = -3;
+        	startRow = -3;
+        	startCol = -3;
         }
       }else{
-    	  originCol = -3;
-    	  originRow = -3;
+    	  startRow = -3;
+    	  startCol = -3;
       }
       // The target must exist before setPath, because it is the path's end point.
       pickNewTarget();
       this.position = new LinearMover();
 
-      this.position.setPath(cellToX(this.originRow), cellToY(this.originCol), cellToX(this.targetCol), cellToY(this.targetRow));
+      this.position.setPath(cellToX(this.startCol), cellToY(this.startRow), cellToX(this.targetCol), cellToY(this.targetRow));
 
     this.animSet = new GlyphTable(PlayScreen.bugSprites);
 
@@ -94,7 +94,7 @@ public final class Bug
   private void pickNewTarget() {
 	Point newTarget = randomCell();
 
-	for (Point point = new Point(originRow, originCol); newTarget.equals(point);)
+	for (Point point = new Point(startCol, startRow); newTarget.equals(point);)
 	{
 	  newTarget = randomCell();
 	}
@@ -102,26 +102,26 @@ public final class Bug
 	this.targetRow = newTarget.x;
   }
 
-  public final void setState(int paramInt)
+  public final void setState(int nextState)
   {
-    this.state = paramInt;
+    this.state = nextState;
   }
 
   public final void update()
   {
-    // Each onLoad event is handled once and then cleared.
-    if (this.hasCollision) {
-      this.hasCollision = false;
-      if ((this.collidedSprite == this.squashSprite) && (this.state == 2)
+    // Each onAnimationEnd event is handled once and then cleared.
+    if (this.animationEnded) {
+      this.animationEnded = false;
+      if ((this.endedGlyph == this.squashSprite) && (this.state == 2)
         && (GameCanvas.getState() != 7 && GameCanvas.getState() != 3))
       {
         // A non-stunned bug dies when the enemy count is a multiple of 3. It adds one spawned bug
         // instead of being removed.
         if ((this.game.enemies.size() % 3 == 0) && (!this.stunned))
         {
-          Bug localBug1 = new Bug(this.game);
-          localBug1.spawned = true;
-          this.game.addEnemy(localBug1);
+          Bug shinyBug = new Bug(this.game);
+          shinyBug.spawned = true;
+          this.game.addEnemy(shinyBug);
         }
         else
         {
@@ -135,25 +135,25 @@ public final class Bug
             }
           }
 
-          // Claims the grid cells within hintRadius of the bug, in board-relative pixels.
-          CellGrid.markOccupied(this.position.x - ScreenLayout.boardLeft, this.position.y - ScreenLayout.boardTop, ScreenLayout.hintRadius);
+          // Claims the grid cells within revealRadius of the bug, in board-relative pixels.
+          CellGrid.markOccupied(this.position.x - ScreenLayout.boardLeft, this.position.y - ScreenLayout.boardTop, ScreenLayout.revealRadius);
 
           this.game.enemies.removeElement(this);
         }
-      }else if ((this.collidedSprite == this.hitSprite) && (this.state == 2))
+      }else if ((this.endedGlyph == this.hitSprite) && (this.state == 2))
       {
         // Every enemy whose current sprite overlaps bombSprites frame 9 at this position becomes
         // stunned in state 2. Stunned bugs skip the spawning above.
-        int[] arrayOfInt = new int[4];
-        PlayScreen.bombSprites.getFrameRectAt(9, this.position.x, this.position.y, arrayOfInt);
+        int[] stunArea = new int[4];
+        PlayScreen.bombSprites.getFrameRectAt(9, this.position.x, this.position.y, stunArea);
         for (int i = 0; i < this.game.enemies.size(); i++)
         {
-          Bug localBug2 = (Bug)this.game.enemies.elementAt(i);
-          if (localBug2.currentSprite() != null) {
-            if (localBug2.currentSprite().collides(localBug2.position.x, localBug2.position.y, arrayOfInt))
+          Bug nearBug = (Bug)this.game.enemies.elementAt(i);
+          if (nearBug.currentSprite() != null) {
+            if (nearBug.currentSprite().collides(nearBug.position.x, nearBug.position.y, stunArea))
             {
-              localBug2.stunned = true;
-              localBug2.state = 2;
+              nearBug.stunned = true;
+              nearBug.state = 2;
             }
           }
         }
@@ -161,22 +161,22 @@ public final class Bug
       }
       else if (this.state == 3)
       {
-        // Loops the 16 animSet frames. hitCounter becomes 1 when animFrame returns to
-        // hitStartFrame, so at least one full loop runs before the circle is cleared and the cells
+        // Loops the 16 animSet frames. loopCount becomes 1 when animFrame returns to
+        // loopStartFrame, so at least one full loop runs before the circle is cleared and the cells
         // freed.
         this.animSet.getGlyph(this.animFrame).play();
         this.animFrame += 1;
         this.animFrame %= 16;
-        if ((this.hitCounter > 0) && (this.animFrame == this.targetFrame)) {
-          this.hitCounter = 0;
-          CircleDrawer.drawCircle(this.game.pixelBuffer, ScreenLayout.boardWidth , ScreenLayout.boardHeight , this.position.x - ScreenLayout.boardLeft, this.position.y - ScreenLayout.boardTop, ScreenLayout.hintRadius, false);
-          CellGrid.markFree(this.position.x - ScreenLayout.boardLeft, this.position.y - ScreenLayout.boardTop, ScreenLayout.hintRadius);
+        if ((this.loopCount > 0) && (this.animFrame == this.targetFrame)) {
+          this.loopCount = 0;
+          CircleDrawer.drawCircle(this.game.pixelBuffer, ScreenLayout.boardWidth , ScreenLayout.boardHeight , this.position.x - ScreenLayout.boardLeft, this.position.y - ScreenLayout.boardTop, ScreenLayout.revealRadius, false);
+          CellGrid.markFree(this.position.x - ScreenLayout.boardLeft, this.position.y - ScreenLayout.boardTop, ScreenLayout.revealRadius);
           this.state = 0;
-        } else if ((this.hitCounter == 0) && (this.animFrame == this.hitStartFrame)) {
-          this.hitCounter += 1;
+        } else if ((this.loopCount == 0) && (this.animFrame == this.loopStartFrame)) {
+          this.loopCount += 1;
         }
       }
-      else if ((this.state == 1) && (collidedSprite == this.walkSprite))
+      else if ((this.state == 1) && (endedGlyph == this.walkSprite))
       {
         if (!this.reversing){
           this.turnCounter += 1;
@@ -205,23 +205,23 @@ public final class Bug
       // Arrival means the position is inside a cellSize square centred on the target. The cell
       // index is row*columns+col, e.g. row 2, col 5 with 31 columns gives 67.
       int i = this.targetRow * ScreenLayout.columns + this.targetCol;
-      this.tickCount += 1;
+      this.arrivalCount += 1;
       // Only on even arrivals, and never for spawned bugs, does an occupied target cell start the
       // state 3 animation from the travel direction.
-      if ((CellGrid.isOccupied(i)) && (this.tickCount % 2 == 0) && (!this.spawned)) {
-        this.hitStartFrame = (this.animFrame = shiftFrame(GameCanvas.getDirection(this.position.startX, this.position.startY, this.position.endX, this.position.endY)));
+      if ((CellGrid.isOccupied(i)) && (this.arrivalCount % 2 == 0) && (!this.spawned)) {
+        this.loopStartFrame = (this.animFrame = shiftFrame(GameCanvas.getDirection(this.position.startX, this.position.startY, this.position.endX, this.position.endY)));
 
         this.animSet.getGlyph(this.animFrame).play();
-        this.hitCounter = 0;
+        this.loopCount = 0;
         this.state = 3;
       } else {
         // The next leg starts from the current pixel position, not the cell centre, so the bug
-        // does not jump. As in the constructor, originRow holds the column and originCol the row.
-        this.originRow = this.targetCol;
-        this.originCol = this.targetRow;
+        // does not jump.
+        this.startCol = this.targetCol;
+        this.startRow = this.targetRow;
         pickNewTarget();
         this.turnCounter = this.frame;
-        this.targetFrame = findFrame(cellToX(this.originRow), cellToY(this.originCol), cellToX(this.targetCol), cellToY(this.targetRow));
+        this.targetFrame = findFrame(cellToX(this.startCol), cellToY(this.startRow), cellToX(this.targetCol), cellToY(this.targetRow));
 
         this.position.setPath(this.position.x, this.position.y, cellToX(this.targetCol), cellToY(this.targetRow));
 
@@ -250,58 +250,58 @@ public final class Bug
   /**
    * Maps direction d in 0..15 to (d + 4) % 16, e.g. 13 gives 1. Any value outside 0..14 gives 3.
    */
-  private static int shiftFrame(int paramInt)
+  private static int shiftFrame(int heading)
   {
-    if (paramInt == 0) {
+    if (heading == 0) {
       return 4;
     }
-    if (paramInt == 1) {
+    if (heading == 1) {
         return 5;
     }
-    if (paramInt == 2) {
+    if (heading == 2) {
         return 6;
     }
-    if (paramInt == 3) {
+    if (heading == 3) {
         return 7;
     }
-    if (paramInt == 4) {
+    if (heading == 4) {
         return 8;
     }
-    if (paramInt == 5) {
+    if (heading == 5) {
         return 9;
     }
-    if (paramInt == 6) {
+    if (heading == 6) {
         return 10;
     }
-    if (paramInt == 7) {
+    if (heading == 7) {
         return 11;
     }
-    if (paramInt == 8) {
+    if (heading == 8) {
         return 12;
     }
-    if (paramInt == 9) {
+    if (heading == 9) {
         return 13;
     }
-    if (paramInt == 10) {
+    if (heading == 10) {
         return 14;
     }
-    if (paramInt == 11) {
+    if (heading == 11) {
         return 15;
     }
-    if (paramInt == 12) {
+    if (heading == 12) {
         return 0;
     }
-    if (paramInt == 13) {
+    if (heading == 13) {
         return 1;
     }
-    if (paramInt == 14) {
+    if (heading == 14) {
         return 2;
     }
     return 3;
   }
 
-  private int findFrame(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    return shiftFrame(GameCanvas.getDirection(paramInt1, paramInt2, paramInt3, paramInt4));
+  private int findFrame(int fromX, int fromY, int toX, int toY) {
+    return shiftFrame(GameCanvas.getDirection(fromX, fromY, toX, toY));
   }
 
   /**
@@ -312,7 +312,7 @@ public final class Bug
     switch (this.state)
     {
     case 0:
-      int j = findFrame(cellToX(this.originRow), cellToY(this.originCol), cellToX(this.targetCol), cellToY(this.targetRow));
+      int j = findFrame(cellToX(this.startCol), cellToY(this.startRow), cellToX(this.targetCol), cellToY(this.targetRow));
 
       if(spawned)
     	  idleSprite.paint(graphics, this.position.x, this.position.y, 0, true);
@@ -350,9 +350,9 @@ public final class Bug
   }
 
   private Point randomCell() {
-	// tickCount seeds the pick. For example, 67 with 31 columns gives row 2, col 5, returned as
+	// arrivalCount seeds the pick. For example, 67 with 31 columns gives row 2, col 5, returned as
 	// Point(y=col, x=row), since Point takes y first.
-	int j = CellGrid.pickFreeCell(this.tickCount);
+	int j = CellGrid.pickFreeCell(this.arrivalCount);
     int i = j / ScreenLayout.columns;
     int k = j % ScreenLayout.columns;
 
@@ -363,10 +363,10 @@ public final class Bug
    * In canvas state 7, or in state 3 for the squash or hit sprite, the bug removes itself at once.
    * Removing the last enemy zeroes pixelBuffer and drops all projectiles.
    */
-  public final void onLoad(Glyph glyph)
+  public final void onAnimationEnd(Glyph glyph)
   {
-		this.hasCollision = true;
-		this.collidedSprite = glyph;
+		this.animationEnded = true;
+		this.endedGlyph = glyph;
 
 		if ((GameCanvas.getState() == 7)
 				|| ((GameCanvas.getState() == 3)
@@ -387,48 +387,48 @@ public final class Bug
    */
   public final Glyph currentSprite()
   {
-    Glyph localObject;
+    Glyph currentGlyph;
     switch (this.state)
     {
     case 0:
-      int j = findFrame(cellToX(this.originRow), cellToY(this.originCol), cellToX(this.targetCol), cellToY(this.targetRow));
+      int j = findFrame(cellToX(this.startCol), cellToY(this.startRow), cellToX(this.targetCol), cellToY(this.targetRow));
 
       if(spawned)
     	  return idleSprite;
       else
-    	  localObject = this.animSet.getGlyph(j);
+    	  currentGlyph = this.animSet.getGlyph(j);
 
       break;
     case 1:
       if(spawned)
     	  return idleSprite;
       else
-    	  localObject = this.walkSprite;
+    	  currentGlyph = this.walkSprite;
       break;
     case 2:
-      localObject = null;
+      currentGlyph = null;
       break;
     case 3:
-      localObject = this.animSet.getGlyph(this.animFrame);
+      currentGlyph = this.animSet.getGlyph(this.animFrame);
       break;
     default:
-      localObject = null;
+      currentGlyph = null;
     }
-    return localObject;
+    return currentGlyph;
     }
 
   /**
-   * At squash frame 9, hintRadius becomes half the height of blastSprites frame 9. That shared
+   * At squash frame 9, revealRadius becomes half the height of blastSprites frame 9. That shared
    * static is also the radius used to mark and free cells.
    */
-  public final void onUnload(Glyph glyph)
+  public final void onFrameChange(Glyph glyph)
   {
     if ((glyph == this.squashSprite) && (this.squashSprite.getFrame() == 9))
     {
-      int[] arrayOfInt = new int[4];
-      PlayScreen.blastSprites.getFrameRect(9, arrayOfInt);
-      ScreenLayout.hintRadius = (arrayOfInt[3] / 2);
-      CircleDrawer.drawCircle(this.game.pixelBuffer, ScreenLayout.boardWidth , ScreenLayout.boardHeight , this.position.x - ScreenLayout.boardLeft, this.position.y - ScreenLayout.boardTop, ScreenLayout.hintRadius, true);
+      int[] blastRect = new int[4];
+      PlayScreen.blastSprites.getFrameRect(9, blastRect);
+      ScreenLayout.revealRadius = (blastRect[3] / 2);
+      CircleDrawer.drawCircle(this.game.pixelBuffer, ScreenLayout.boardWidth , ScreenLayout.boardHeight , this.position.x - ScreenLayout.boardLeft, this.position.y - ScreenLayout.boardTop, ScreenLayout.revealRadius, true);
     }
   }
 }

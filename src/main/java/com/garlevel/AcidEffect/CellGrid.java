@@ -37,16 +37,16 @@ public final class CellGrid {
 	}
 
 	/**
-	 * Above panelGap health, up to panelGap random picks look for a free cell. If all of them
+	 * Above retryLimit health, up to retryLimit random picks look for a free cell. If all of them
 	 * fail, the first occupied cell is returned, or a random cell if none is occupied. Otherwise
 	 * any random cell is returned.
 	 */
 	public static int pickFreeCell(int health) {
 		int i = GameUtil.randomInt(0, cells.length);
-		if (health > ScreenLayout.panelGap) {
+		if (health > ScreenLayout.retryLimit) {
 			int count = 0;
 
-			while (count < ScreenLayout.panelGap) {
+			while (count < ScreenLayout.retryLimit) {
 				if (cells[i] == 1) {
 					break;
 				}
@@ -54,7 +54,7 @@ public final class CellGrid {
 				count++;
 			}
 
-			if (count >= ScreenLayout.panelGap) {
+			if (count >= ScreenLayout.retryLimit) {
 				i = -1;
 
 				for (int c = 0; c < cells.length; c++) {

@@ -1,8 +1,8 @@
 package com.garlevel.AcidEffect;
 
 /**
- * Screen callbacks. In the shown screens onAction gets 1 from the message label or key B and 0
- * from the title label or key A.
+ * Screen callbacks. In the shown screens onAction gets 1 from the message label or the right soft
+ * key and 0 from the title label or the left soft key.
  */
 public interface CommandHandler {
     void onEnter(int index);

@@ -21,9 +21,9 @@ public final class CountdownTimer {
     }
 
     public static void updateTarget() {
-        // Multiplies before dividing, e.g. panelWidth 200 at 60% gives 120. panelWidth*percent
+        // Multiplies before dividing, e.g. barWidth 200 at 60% gives 120. barWidth*percent
         // must fit in an int.
-        targetWidth = ScreenLayout.panelWidth * percent / 100;
+        targetWidth = ScreenLayout.barWidth * percent / 100;
     }
     
     public static void setPercent (int p)
@@ -45,36 +45,36 @@ public final class CountdownTimer {
     public final void paint(Graphics g) {
         g.setColor(0xff00);
         g.drawImage(ScreenLayout.topBackground.getImage(), 0, 0, Graphics.LEFT|Graphics.TOP);
-        g.fillRect(ScreenLayout.buttonWidth, ScreenLayout.buttonHeight, this.fillWidth, ScreenLayout.panelHeight);
+        g.fillRect(ScreenLayout.barX, ScreenLayout.barY, this.fillWidth, ScreenLayout.barHeight);
         int timeToRender = timeLeft;
         // States 8 and 4 show three zeros instead of the clock.
         if(GameCanvas.getState() == 8 || GameCanvas.getState() == 4 ){
-             GameCanvas.smallFont.drawString(g, "0", ScreenLayout.menuGap, ScreenLayout.menuPadding, Graphics.TOP|Graphics.LEFT);
-             GameCanvas.smallFont.drawString(g, "0", ScreenLayout.menuY, ScreenLayout.menuPadding, Graphics.TOP|Graphics.LEFT);
-             GameCanvas.smallFont.drawString(g, "0", ScreenLayout.menuX, ScreenLayout.menuPadding, Graphics.TOP|Graphics.LEFT);
+             GameCanvas.smallFont.drawString(g, "0", ScreenLayout.unitsX, ScreenLayout.digitsY, Graphics.TOP|Graphics.LEFT);
+             GameCanvas.smallFont.drawString(g, "0", ScreenLayout.tensX, ScreenLayout.digitsY, Graphics.TOP|Graphics.LEFT);
+             GameCanvas.smallFont.drawString(g, "0", ScreenLayout.hundredsX, ScreenLayout.digitsY, Graphics.TOP|Graphics.LEFT);
         }else{
-            g.drawImage(ScreenLayout.arrowImage.getImage(), (ScreenLayout.boardLeft>>1)+targetWidth,  ScreenLayout.buttonHeight+ScreenLayout.panelHeight,  Graphics.TOP|Graphics.LEFT);
-                // For timeLeft 47, menuGap shows 7, menuY shows 4 and menuX shows 0. Below 10 the
+            g.drawImage(ScreenLayout.arrowImage.getImage(), (ScreenLayout.boardLeft>>1)+targetWidth,  ScreenLayout.barY+ScreenLayout.barHeight,  Graphics.TOP|Graphics.LEFT);
+                // For timeLeft 47, unitsX shows 7, tensX shows 4 and hundredsX shows 0. Below 10 the
                 // middle place is drawn as "0".
                 timeToRender = this.takeDigit(timeToRender);
-                GameCanvas.smallFont.drawString(g, "" + this.digit, ScreenLayout.menuGap, ScreenLayout.menuPadding, Graphics.TOP|Graphics.LEFT);
+                GameCanvas.smallFont.drawString(g, "" + this.digit, ScreenLayout.unitsX, ScreenLayout.digitsY, Graphics.TOP|Graphics.LEFT);
                 timeToRender = this.takeDigit(timeToRender);
                 if (timeLeft < 10) {
-                    GameCanvas.smallFont.drawString(g, "0", ScreenLayout.menuY, ScreenLayout.menuPadding, Graphics.TOP | Graphics.LEFT);
+                    GameCanvas.smallFont.drawString(g, "0", ScreenLayout.tensX, ScreenLayout.digitsY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    GameCanvas.smallFont.drawString(g, "" + this.digit, ScreenLayout.menuY, ScreenLayout.menuPadding, Graphics.TOP | Graphics.LEFT);
+                    GameCanvas.smallFont.drawString(g, "" + this.digit, ScreenLayout.tensX, ScreenLayout.digitsY, Graphics.TOP | Graphics.LEFT);
                 }
-                GameCanvas.smallFont.drawString(g, "" + timeToRender, ScreenLayout.menuX, ScreenLayout.menuPadding, Graphics.TOP|Graphics.LEFT);
+                GameCanvas.smallFont.drawString(g, "" + timeToRender, ScreenLayout.hundredsX, ScreenLayout.digitsY, Graphics.TOP|Graphics.LEFT);
         }
 
 
         // Time ran out below target. In challenge mode go to state 8; otherwise restart at 100
         // seconds and enter state 4.
         if (this.fillWidth < targetWidth && timeLeft == 0) {
-            if (GameCanvas.challengeFailed) {
+            if (GameCanvas.challengeMode) {
                  GameCanvas.setState(8);
                  this.fillWidth = 0;
-                 GameCanvas.getInstance().cellGrid.getSets().elementAt(GameCanvas.getInstance().cellGrid.getCurrentRoom());
+                 GameCanvas.getInstance().dressManager.getSets().elementAt(GameCanvas.getInstance().dressManager.getCurrentRoom());
                  return;
             } else {
                 this.fillWidth = 0;
@@ -89,8 +89,8 @@ public final class CountdownTimer {
             SoundManager.getInstance().stopPlayer();
             SoundManager.getInstance().playSound(5);
 
-            if (GameCanvas.challengeFailed) {
-                GameCanvas.getInstance().getHomeMenu().updateState();
+            if (GameCanvas.challengeMode) {
+                GameCanvas.getInstance().getResultScreen().updateState();
                 GameCanvas.setState(7);
                 for (int i = 0; i < PlayScreen.getInstance().enemies.size(); i++) {
                     Bug q = (Bug)PlayScreen.getInstance().enemies.elementAt(i);
@@ -100,7 +100,7 @@ public final class CountdownTimer {
                 return;
             } else {
                 this.fillWidth = 0;
-                GameCanvas.getInstance().getHomeMenu().updateState();
+                GameCanvas.getInstance().getResultScreen().updateState();
                 GameCanvas.setState(3);
             }
         }

@@ -21,7 +21,7 @@ import com.garlevel.util.SoundManager;
 public final class GameCanvas extends Canvas implements Runnable {
 	private static boolean paused = false;
 
-	public static boolean challengeFailed = false;
+	public static boolean challengeMode = false;
 
 	/** Soft key codes as MicroEmulator sends them: left (the title label) and right (the message label). */
 	public static int leftSoftKey = -6, rightSoftKey = -7;
@@ -33,20 +33,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static Font font;
 	public static Font smallFont;
 
-	public MainMenu selectMenu;
-	private AboutScreen backMenu;
-	private ResultScreen homeMenu;
+	public MainMenu mainMenu;
+	private AboutScreen aboutScreen;
+	private ResultScreen resultScreen;
 	private GameOverMenu gameOverMenu;
-	public LevelCarousel scrollText;
+	public LevelCarousel levelCarousel;
 
 	private static GameCanvas instance;
-	public DressManager cellGrid = new DressManager();
-	public ChallengeGrid backSelectMenu;
+	public DressManager dressManager = new DressManager();
+	public ChallengeGrid challengeGrid;
 	PlayScreen gameScreen;
-	public static NinePatchBorder colorScheme;
-	public ToggleMenu infoScreen;
-	private HelpScreen challengeMenu;
-	private InfoScreen replayMenu;
+	public static NinePatchBorder popupBorder;
+	public ToggleMenu pauseMenu;
+	private HelpScreen helpScreen;
+	private InfoScreen galleryScreen;
 
 	static {
 		new FontData();
@@ -84,16 +84,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * spacing.
 	 */
 	private void layoutScreen() {
-		ScreenLayout.level0Icon.load();
-		ScreenLayout.level1Icon.load();
-		ScreenLayout.level2Icon.load();
-		// Gap left between icons when the free width is split into iconsPerRow + 1 spaces, e.g.
+		ScreenLayout.openCellIcon.load();
+		ScreenLayout.lockedCellIcon.load();
+		ScreenLayout.selectedCellIcon.load();
+		// Gap left between icons when the free width is split into cellsPerRow + 1 spaces, e.g.
 		// (240 - 4 * 40) / 5 = 16.
-		ScreenLayout.levelIndex = (ScreenLayout.boardWidth - ScreenLayout.iconGapY
-				* ScreenLayout.level0Icon.getImage().getWidth())
-				/ (ScreenLayout.iconGapY + 1);
+		ScreenLayout.cellPitch = (ScreenLayout.boardWidth - ScreenLayout.cellsPerRow
+				* ScreenLayout.openCellIcon.getImage().getWidth())
+				/ (ScreenLayout.cellsPerRow + 1);
 		// Turns the gap into the step from one icon to the next: 16 + 40 = 56.
-		ScreenLayout.levelIndex = ScreenLayout.levelIndex + ScreenLayout.level0Icon.getImage().getWidth();
+		ScreenLayout.cellPitch = ScreenLayout.cellPitch + ScreenLayout.openCellIcon.getImage().getWidth();
 
 		ScreenLayout.challengeStar.load();
 		ScreenLayout.galleryIcon.load();
@@ -122,7 +122,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0, Graphics.TOP
 						| Graphics.LEFT);
-				selectMenu.paint(g);
+				mainMenu.paint(g);
 				break;
 			case 2:
 
@@ -138,9 +138,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				gameScreen.showMessage = false;
 				// The result screen reads "replay" here and " next" in state 7, so the labels are
 				// set again on every frame.
-				homeMenu.setTexts("home", "replay");
+				resultScreen.setTexts("home", "replay");
 				gameScreen.paint(g);
-				homeMenu.paint(g);
+				resultScreen.paint(g);
 				break;
 			case 4:
 				gameScreen.setPaused(true);
@@ -151,13 +151,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 5:
 				g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0, Graphics.TOP
 						| Graphics.LEFT);
-				backSelectMenu.paint(g);
+				challengeGrid.paint(g);
 				break;
 
 			case 6: {
 				g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0, Graphics.TOP
 						| Graphics.LEFT);
-				backMenu.paint(g);
+				aboutScreen.paint(g);
 
 			}
 				break;
@@ -165,9 +165,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				gameScreen.setPaused(true);
 				gameScreen.showMessage = false;
-				homeMenu.setTexts("home", " next");
+				resultScreen.setTexts("home", " next");
 				gameScreen.paint(g);
-				homeMenu.paint(g);
+				resultScreen.paint(g);
 				break;
 
 			case 8:
@@ -178,7 +178,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 
 			case 9:
-				scrollText.paint(g);
+				levelCarousel.paint(g);
 				break;
 			case 12: {
 				// splash screen
@@ -235,12 +235,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 				gameScreen.setPaused(true);
 				gameScreen.showMessage = false;
 				gameScreen.paint(g);
-				infoScreen.paint(g);
+				pauseMenu.paint(g);
 				break;
 			case 14:
 				g.drawImage(ScreenLayout.menuBackground.getImage(), 0, 0, Graphics.TOP
 						| Graphics.LEFT);
-				challengeMenu.paint(g);
+				helpScreen.paint(g);
 				break;
 			case 18: {
 				g.drawImage(ScreenLayout.bgImage50.getImage(), 0, 0, Graphics.TOP
@@ -254,7 +254,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						Graphics.TOP | Graphics.LEFT);
 
 				try {
-					replayMenu.paint(g);
+					galleryScreen.paint(g);
 				} catch (Exception e) {
 				}
 				catch (Error er) {
@@ -277,17 +277,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 		switch (state) {
 
 		case 6:
-			backMenu.scrollText(x, y);
+			aboutScreen.onDrag(x, y);
 			break;
 
 		case 14:
-			challengeMenu.onPointerDragged(x, y);
+			helpScreen.onDrag(x, y);
 			break;
 		}
 	}
 
-	public final ResultScreen getHomeMenu() {
-		return homeMenu;
+	public final ResultScreen getResultScreen() {
+		return resultScreen;
 	}
 
 	/**
@@ -305,26 +305,26 @@ public final class GameCanvas extends Canvas implements Runnable {
 		switch (state) {
 
 		case 1:
-			selectMenu.handleKey(keyCode, gameAction);
+			mainMenu.handleKey(keyCode, gameAction);
 			break;
 		case 2:
 			gameScreen.handleKey(keyCode, gameAction);
 			break;
 		case 3:
 
-			homeMenu.handleKey(keyCode, gameAction);
+			resultScreen.handleKey(keyCode, gameAction);
 			break;
 		case 4:
 			gameOverMenu.handleKey(keyCode, gameAction);
 			break;
 
 		case 5: {
-			backSelectMenu.handleKey(keyCode, gameAction);
+			challengeGrid.handleKey(keyCode, gameAction);
 
 		}
 		break;
 		case 6:
-			backMenu.handleKey(keyCode, gameAction);
+			aboutScreen.handleKey(keyCode, gameAction);
 
 			break;
 		case 8:
@@ -332,23 +332,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 7:
 
-			homeMenu.handleKey(keyCode, gameAction);
+			resultScreen.handleKey(keyCode, gameAction);
 			break;
 
 		case 9:
-			scrollText.handleKey(keyCode, gameAction);
+			levelCarousel.handleKey(keyCode, gameAction);
 
 			break;
 
 		case 11:
-			infoScreen.handleKey(keyCode, gameAction);
+			pauseMenu.handleKey(keyCode, gameAction);
 			break;
 
 		case 14:
-			challengeMenu.handleKey(keyCode, gameAction);
+			helpScreen.handleKey(keyCode, gameAction);
 			break;
 		case 18:
-			replayMenu.handleKey(keyCode, gameAction);
+			galleryScreen.handleKey(keyCode, gameAction);
 
 			break;
 		}
@@ -356,7 +356,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Most screens act on press through onPointerReleased; states 6 and 14 get onPointerMoved so
+	 * Most screens act on press through onPress; states 6 and 14 get onContentPress so
 	 * that a drag can follow.
 	 */
 	protected final void pointerPressed(int x, int y) {
@@ -364,44 +364,44 @@ public final class GameCanvas extends Canvas implements Runnable {
 		switch (state) {
 
 		case 1:
-			selectMenu.onPointerReleased(x, y);
+			mainMenu.onPress(x, y);
 			break;
 		case 2:
-			gameScreen.onPointerReleased(x, y);
+			gameScreen.onPress(x, y);
 			break;
 		case 3:
-			homeMenu.onPointerReleased(x, y);
+			resultScreen.onPress(x, y);
 			break;
 		case 4:
-			gameOverMenu.onPointerReleased(x, y);
+			gameOverMenu.onPress(x, y);
 			break;
 
 		case 5:
-			backSelectMenu.onPointerReleased(x, y);
+			challengeGrid.onPress(x, y);
 			break;
 		case 6:
-			backMenu.onPointerMoved(x, y);
+			aboutScreen.onContentPress(x, y);
 			break;
 		case 7:
-			homeMenu.onPointerReleased(x, y);
+			resultScreen.onPress(x, y);
 			break;
 		case 8:
-			gameOverMenu.onPointerReleased(x, y);
+			gameOverMenu.onPress(x, y);
 			break;
 
 		case 9:
-			scrollText.onPointerReleased(x, y);
+			levelCarousel.onPress(x, y);
 			break;
 
 		case 11:
-			infoScreen.onPointerReleased(x, y);
+			pauseMenu.onPress(x, y);
 			break;
 
 		case 14:
-			challengeMenu.onPointerMoved(x, y);
+			helpScreen.onContentPress(x, y);
 			break;
 		case 18:
-			replayMenu.onPointerReleased(x, y);
+			galleryScreen.onPress(x, y);
 			break;
 
 		}
@@ -516,28 +516,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 					ScreenLayout.popTopLine.load();
 					ScreenLayout.popLeftMid.load();
 					ScreenLayout.popRightTop.load();
-					ScreenLayout.arrowIcon.load();
-					ScreenLayout.arrowIconB.load();
+					ScreenLayout.rightArrowIcon.load();
+					ScreenLayout.leftArrowIcon.load();
 					ScreenLayout.upArrowIcon.load();
 					ScreenLayout.downArrowIcon.load();
 					ScreenLayout.arrowImage.load();
-					selectMenu = new MainMenu(font, "", "Select");
-					backSelectMenu = new ChallengeGrid(font, 0, "Back",
+					mainMenu = new MainMenu(font, "", "Select");
+					challengeGrid = new ChallengeGrid(font, 0, "Back",
 							"Select");
-					backMenu = new AboutScreen(font, "", " back");
-					challengeMenu = new HelpScreen(font, "", " back");
+					aboutScreen = new AboutScreen(font, "", " back");
+					helpScreen = new HelpScreen(font, "", " back");
 					gameOverMenu = new GameOverMenu(font, "home", "retry");
-					cellGrid.buildSets();
+					dressManager.buildSets();
 					gameScreen = new PlayScreen(font);
-					infoScreen = new ToggleMenu(font, ScreenLayout.pauseMenuItems);
-					homeMenu = new ResultScreen(font, "Home", "replay");
-					scrollText = new LevelCarousel(font);
+					pauseMenu = new ToggleMenu(font, ScreenLayout.pauseMenuItems);
+					resultScreen = new ResultScreen(font, "Home", "replay");
+					levelCarousel = new LevelCarousel(font);
 
-					replayMenu = new InfoScreen(font, "replay", " back");
+					galleryScreen = new InfoScreen(font, "replay", " back");
 					ScreenLayout.logoImage.unload();
 
 					// Built only after all eight border images have been loaded above.
-					colorScheme = new NinePatchBorder(
+					popupBorder = new NinePatchBorder(
 							ScreenLayout.popLeftTop.getImage(),
 							ScreenLayout.popTopLine.getImage(),
 							ScreenLayout.popRightTop.getImage(),
@@ -552,11 +552,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 					byte[] value = GameUtil.loadRecord("chalddfg");
 					byte[] gamevalue = GameUtil.loadRecord("gallhfsdf");
 					if (value != null) {
-						ScreenLayout.zeroOffset = Integer.parseInt(new String(value));
+						ScreenLayout.unlockedChallenges = Integer.parseInt(new String(value));
 					}
 					if (gamevalue != null) {
 
-						ScreenLayout.cellScale = Integer.parseInt(new String(
+						ScreenLayout.unlockedRooms = Integer.parseInt(new String(
 								gamevalue));
 
 					}
@@ -611,7 +611,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 					// The menu images are freed before the game images are loaded, so both sets
 					// are never held at once.
-					ScreenLayout.level0Icon.unload();
+					ScreenLayout.openCellIcon.unload();
 					ScreenLayout.challengeStar.unload();
 					ScreenLayout.galleryIcon.unload();
 					for (int i = 0; i < ScreenLayout.roomIcons.length; i++) {
@@ -693,7 +693,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					// Failures are ignored; state 18 is entered in any case.
 					try {
 						ScreenLayout.bgImage50.load();
-						cellGrid.restartCurrent();
+						dressManager.restartCurrent();
 					} catch (Exception e) {
 					} catch (Error  e) {
 						
@@ -710,9 +710,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				
 			}
 
-			// Frame pacing: yields until menuWidth ms have passed since this point.
+			// Frame pacing: yields until frameDelay ms have passed since this point.
 			long startTime = System.currentTimeMillis();
-			while ((System.currentTimeMillis() - startTime) < ScreenLayout.menuWidth) {
+			while ((System.currentTimeMillis() - startTime) < ScreenLayout.frameDelay) {
 				Thread.yield();
 			}
 		} while (true);
@@ -728,7 +728,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// open.
 				if (state == 2) {
 					if (!GameCanvas.getInstance().gameScreen.isDialogOpen()
-							&& infoScreen != null) {
+							&& pauseMenu != null) {
 
 						state = 11;
 					}
@@ -747,7 +747,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (state == 1) {
 
 			// The main menu is rebuilt when the canvas comes back into view.
-			selectMenu = new MainMenu(font, "", "Select");
+			mainMenu = new MainMenu(font, "", "Select");
 		}
 
 		paused = false;

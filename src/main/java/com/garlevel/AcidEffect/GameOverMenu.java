@@ -13,21 +13,21 @@ public final class GameOverMenu extends BaseScreen implements CommandHandler {
 
 	protected final void paintContent(Graphics g) {
 		// The flag is cleared only when leaving for the main menu.
-		if (GameCanvas.challengeFailed) {
-			game.drawString(g, "Challenge Failed", ScreenLayout.boardLeft
+		if (GameCanvas.challengeMode) {
+			font.drawString(g, "Challenge Failed", ScreenLayout.boardLeft
 					+ (ScreenLayout.boardWidth >> 1), ScreenLayout.boardTop
 					+ (ScreenLayout.boardHeight >> 1), Graphics.HCENTER
 					| Graphics.BASELINE);
 			return;
 		}
-		game.drawString(g, "Game Over", ScreenLayout.boardLeft
+		font.drawString(g, "Game Over", ScreenLayout.boardLeft
 				+ (ScreenLayout.boardWidth >> 1), ScreenLayout.boardTop
 				+ (ScreenLayout.boardHeight >> 1), Graphics.HCENTER
 				| Graphics.BASELINE);
 	}
 
-	protected final void onTick(int keyCode) {
-		if (GameUtil.isCodeB(keyCode)) {
+	protected final void onGameAction(int keyCode) {
+		if (GameUtil.isRightSoftKey(keyCode)) {
 			try {
 				// Retry: the level is reset, and state 17 passes back to play on the next frame.
 				GameCanvas.getInstance().gameScreen.setupLevel();
@@ -37,9 +37,9 @@ public final class GameOverMenu extends BaseScreen implements CommandHandler {
 			}
 
 		}
-		if (GameUtil.isCodeA(keyCode)) {
+		if (GameUtil.isLeftSoftKey(keyCode)) {
 
-			GameCanvas.challengeFailed = false;
+			GameCanvas.challengeMode = false;
 			// Home: state 13 frees the game images and returns to the main menu.
 			GameCanvas.setState(13);
 
@@ -65,7 +65,7 @@ public final class GameOverMenu extends BaseScreen implements CommandHandler {
 		}
 		if (commandAction == 0) {
 
-			GameCanvas.challengeFailed = false;
+			GameCanvas.challengeMode = false;
 			GameCanvas.setState(13);
 
 		}

@@ -13,49 +13,49 @@ public final class HelpScreen extends BaseScreen
 {
   private ScrollText helpCard;
 
-  public HelpScreen(Font paramFontData, String paramString1, String paramString2)
+  public HelpScreen(Font screenFont, String titleText, String messageText)
   {
-    super(paramFontData, paramString1, paramString2);
-    this.helpCard = new ScrollText("Press Fire/Touch screen to shoot bug and reveal the image. Reveal the maximum image to unlock more images in challenge mode.Shoot the shiny bug to kill the neighboring bugs automatically.", paramFontData, ScreenLayout.helpWidth, ScreenLayout.helpHeight, ScreenLayout.downArrowIcon.getImage(), 20);
+    super(screenFont, titleText, messageText);
+    this.helpCard = new ScrollText("Press Fire/Touch screen to shoot bug and reveal the image. Reveal the maximum image to unlock more images in challenge mode.Shoot the shiny bug to kill the neighboring bugs automatically.", screenFont, ScreenLayout.helpWidth, ScreenLayout.helpHeight, ScreenLayout.downArrowIcon.getImage(), 20);
 
     setHandler(this);
   }
 
-  protected final void paintContent(Graphics paramGraphics)
+  protected final void paintContent(Graphics screenGraphics)
   {
-    this.helpCard.draw(paramGraphics, ScreenLayout.scrollX, ScreenLayout.scrollY);
+    this.helpCard.draw(screenGraphics, ScreenLayout.scrollX, ScreenLayout.scrollY);
   }
 
-  protected final void onTick(int paramInt)
+  protected final void onGameAction(int keyAction)
   {
-    this.helpCard.scrollByKey(paramInt);
+    this.helpCard.scrollByKey(keyAction);
   }
 
-  public final void onPointerDragged(int paramInt1, int paramInt2)
+  public final void onDrag(int tapX, int tapY)
   {
-    this.helpCard.handleDrag(paramInt1, paramInt2);
+    this.helpCard.handleDrag(tapX, tapY);
   }
 
-  public final void onPointerMoved(int paramInt1, int paramInt2)
+  public final void onContentPress(int tapX, int tapY)
   {
-    // A pointer inside the area at pointerX/pointerY acts as action 1 and is not passed on to the
+    // A pointer inside the area at messageX/messageY acts as action 1 and is not passed on to the
     // text.
-    if (GameUtil.pointInRect(ScreenLayout.pointerX, ScreenLayout.pointerY, this.game.getStringWidth(this.message) * 10, this.game.getMaxWidth(this.message) * 15, paramInt1, paramInt2))
+    if (GameUtil.pointInRect(ScreenLayout.messageX, ScreenLayout.messageY, this.font.getStringWidth(this.message) * 10, this.font.getMaxWidth(this.message) * 15, tapX, tapY))
     {
       onAction(1);
       return;
     }
-    this.helpCard.handlePointer(paramInt1, paramInt2);
+    this.helpCard.handlePointer(tapX, tapY);
   }
 
-  public final void onEnter(int paramInt)
+  public final void onEnter(int commandIndex)
   {
   }
 
-  public final void onAction(int paramInt)
+  public final void onAction(int commandIndex)
   {
     // Only action 1 is handled; it switches the canvas to state 1.
-    switch (paramInt)
+    switch (commandIndex)
     {
     default:
       return;
@@ -64,7 +64,7 @@ public final class HelpScreen extends BaseScreen
     GameCanvas.setState(1);
   }
 
-  public final void onNavigate(int paramInt)
+  public final void onNavigate(int commandIndex)
   {
   }
 }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * While unused, it ping-pongs through the frames of group 1. A press fires from the current frame
- * and locks the panel until hintSprite's onLoad re-arms it.
+ * and locks the panel until hintSprite's onAnimationEnd re-arms it.
  */
 public final class HintPanel
   implements GlyphListener
@@ -23,22 +23,22 @@ public final class HintPanel
   private boolean used = false;
   private Glyph hintSprite;
 
-  public HintPanel(FontData paramFontData, PlayScreen paramEntityWorld) {
-    this.game = paramEntityWorld;
-    this.font = paramFontData;
-    this.frameCount = paramFontData.getFrameCount(1);
+  public HintPanel(FontData cannonData, PlayScreen playScreen) {
+    this.game = playScreen;
+    this.font = cannonData;
+    this.frameCount = cannonData.getFrameCount(1);
 
-    this.hintSprite = new Glyph(paramFontData, 0);
+    this.hintSprite = new Glyph(cannonData, 0);
     this.hintSprite.setListener(this);
   }
 
-  public final void paint(Graphics paramGraphics)
+  public final void paint(Graphics screenGraphics)
   {
-    this.font.drawFrame(paramGraphics, 20, ScreenLayout.hintX, ScreenLayout.hintY, 0);
-    this.font.drawFrame(paramGraphics, this.font.getFrameId(1, this.frameIndex), ScreenLayout.hintX, ScreenLayout.hintY, 0);
+    this.font.drawFrame(screenGraphics, 20, ScreenLayout.hintX, ScreenLayout.hintY, 0);
+    this.font.drawFrame(screenGraphics, this.font.getFrameId(1, this.frameIndex), ScreenLayout.hintX, ScreenLayout.hintY, 0);
 
     if (this.used)
-      this.hintSprite.paint(paramGraphics, ScreenLayout.hintX, ScreenLayout.hintY, 0, false);
+      this.hintSprite.paint(screenGraphics, ScreenLayout.hintX, ScreenLayout.hintY, 0, false);
   }
 
   public final void update()
@@ -61,10 +61,10 @@ public final class HintPanel
     }
   }
 
-  public final void onPointerPressed(int paramInt1, int paramInt2)
+  public final void onPointerPressed(int tapX, int tapY)
   {
     // The whole device screen counts as the hit area.
-    if (GameUtil.pointInRect(0, 0, ScreenLayout.deviceWidth, ScreenLayout.deviceHeight, paramInt1, paramInt2))
+    if (GameUtil.pointInRect(0, 0, ScreenLayout.deviceWidth, ScreenLayout.deviceHeight, tapX, tapY))
     {
       if (this.used) {
         return;
@@ -85,8 +85,8 @@ public final class HintPanel
     }
   }
 
-  public final void onKeyPressed(int paramInt) {
-    switch (paramInt)
+  public final void onKeyPressed(int keyAction) {
+    switch (keyAction)
     {
     // Key 8 follows the same firing path as a pointer press.
     case 8:
@@ -109,12 +109,12 @@ public final class HintPanel
   /**
    * The finished hint animation re-enables firing.
    */
-  public final void onLoad(Glyph paramSprite)
+  public final void onAnimationEnd(Glyph sender)
   {
     this.used = false;
   }
 
-  public final void onUnload(Glyph paramSprite)
+  public final void onFrameChange(Glyph sender)
   {
   }
 }

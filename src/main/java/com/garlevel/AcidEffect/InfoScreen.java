@@ -9,26 +9,26 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class InfoScreen extends BaseScreen implements CommandHandler {
 	  protected final void paintContent(Graphics graphics) {
-		    game.drawString(graphics, ScreenLayout.roomNames[GameCanvas.getInstance().cellGrid.getCurrentRoom()], ScreenLayout.deviceWidth >> 1, ScreenLayout.hudSpacing, 1);
-		    GameCanvas.getInstance().cellGrid.drawAndAdvance(graphics, ScreenLayout.boardLeft, ScreenLayout.boardTop);
+		    font.drawString(graphics, ScreenLayout.roomNames[GameCanvas.getInstance().dressManager.getCurrentRoom()], ScreenLayout.deviceWidth >> 1, ScreenLayout.hudSpacing, 1);
+		    GameCanvas.getInstance().dressManager.drawAndAdvance(graphics, ScreenLayout.boardLeft, ScreenLayout.boardTop);
 		  }
 
-		  protected final void onTick(int delta) {
+		  protected final void onGameAction(int delta) {
 		  }
 
 		  public final void onEnter(int from) {
 		  }
 
 		  public final void onAction(int action) {
-		    // Action 1 returns to state 15 with the back-menu selection reset to its first entry;
+		    // Action 1 returns to state 15 with the challenge grid selection reset to its first entry;
 		    // action 0 goes to the cell grid.
 		    if (action == 1) {
 		      GameCanvas.setState(15);
-		      GameCanvas.getInstance().backSelectMenu.selected = 0;
+		      GameCanvas.getInstance().challengeGrid.selected = 0;
 		    }
 		    if (action == 0)
 		    {
-		      GameCanvas.getInstance().cellGrid.resetFrame(0);
+		      GameCanvas.getInstance().dressManager.resetFrame(0);
 		    }
 		  }
 

@@ -5,8 +5,8 @@ import com.garlevel.util.SoundManager;
 
 public final class MainMenu extends OptionMenu implements CommandHandler {
 
-    public MainMenu(Font game, String t, String m) {
-        super(game, ScreenLayout.mainMenuItems, t, m);
+    public MainMenu(Font font, String t, String m) {
+        super(font, ScreenLayout.mainMenuItems, t, m);
         this.setHandler(this);
     }
 

@@ -17,14 +17,14 @@ public class OptionMenu extends BaseScreen
   public String[][] options;
   public int[] optionValues;
 
-  public OptionMenu(Font paramFontData, String[][] paramArrayOfString, String paramString1, String paramString2)
+  public OptionMenu(Font screenFont, String[][] optionRows, String titleText, String messageText)
   {
-    super(paramFontData, paramString1, paramString2);
-    this.options = paramArrayOfString;
+    super(screenFont, titleText, messageText);
+    this.options = optionRows;
 
-    this.optionValues = new int[paramArrayOfString.length];
+    this.optionValues = new int[optionRows.length];
 
-    this.font = paramFontData;
+    this.font = screenFont;
 
     // Only a first row with 3 entries is touched here; its value starts at 1.
     if (this.options[this.selectedIndex].length == 3) {
@@ -41,7 +41,7 @@ public class OptionMenu extends BaseScreen
       this.optionValues[this.selectedIndex] = (1 - this.optionValues[this.selectedIndex]);
   }
 
-  protected final void paintContent(Graphics paramGraphics)
+  protected final void paintContent(Graphics screenGraphics)
   {
     this.drawY = (ScreenLayout.boardTop + (ScreenLayout.boardHeight >> 1));
     for (int i = 0; i < this.options.length; i++) {
@@ -51,11 +51,11 @@ public class OptionMenu extends BaseScreen
         this.font.setColor(0);
       }
       if (this.options[i].length == 1) {
-        this.font.drawString(paramGraphics, this.options[i][0], ScreenLayout.boardLeft + (ScreenLayout.boardWidth >> 1), this.drawY, 65);
+        this.font.drawString(screenGraphics, this.options[i][0], ScreenLayout.boardLeft + (ScreenLayout.boardWidth >> 1), this.drawY, 65);
       }
 
       if (this.options[i].length == 2) {
-        this.font.drawString(paramGraphics, this.options[i][this.optionValues[i]], ScreenLayout.boardLeft + (ScreenLayout.boardWidth >> 1), this.drawY, 65);
+        this.font.drawString(screenGraphics, this.options[i][this.optionValues[i]], ScreenLayout.boardLeft + (ScreenLayout.boardWidth >> 1), this.drawY, 65);
       }
 
       // Rows step down by the label's max advance plus itemGap.
@@ -63,16 +63,16 @@ public class OptionMenu extends BaseScreen
     }
   }
 
-  protected final void onTick(int paramInt)
+  protected final void onGameAction(int keyAction)
   {
     // Selection wraps at both ends.
-    if (GameUtil.isCodeOne(paramInt))
+    if (GameUtil.isUp(keyAction))
       this.selectedIndex = (this.selectedIndex > 0 ? this.selectedIndex - 1 : this.options.length - 1);
-    if (GameUtil.isCodeSix(paramInt)) {
+    if (GameUtil.isDown(keyAction)) {
       this.selectedIndex = (this.selectedIndex < this.options.length - 1 ? this.selectedIndex + 1 : 0);
     }
 
-    if ((GameUtil.isCodeEight(paramInt)) && 
+    if ((GameUtil.isFire(keyAction)) && 
       (this.handler != null)) {
       // The toggle value and the sound mute flip together. They stay in step only if they started
       // in step.
@@ -85,7 +85,7 @@ public class OptionMenu extends BaseScreen
     }
   }
 
-  public final void onPointerMoved(int paramInt1, int paramInt2)
+  public final void onContentPress(int tapX, int tapY)
   {
     this.drawX = (ScreenLayout.boardWidth >> 1);
     this.drawY = (ScreenLayout.boardTop + (ScreenLayout.boardHeight >> 1) - ScreenLayout.boardLeft);
@@ -98,7 +98,7 @@ public class OptionMenu extends BaseScreen
       int m = this.font.getStringWidth(this.options[i][0]) << 1;
 
       int n = this.font.getMaxWidth(this.options[i][0]) << 1;
-      if (GameUtil.pointInRect(this.drawX, this.drawY, m, n, paramInt1, paramInt2))
+      if (GameUtil.pointInRect(this.drawX, this.drawY, m, n, tapX, tapY))
       {
         this.selectedIndex = i;
         if (this.handler != null) {

@@ -26,7 +26,7 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
      * grid.
      */
     public int[] pixelBuffer;
-    public static int frameCounter = 0;
+    public static int bugsMade = 0;
     Vector projectiles = new Vector();
     public Vector enemies = new Vector();
     public static CellGrid bugSpawner;
@@ -36,8 +36,8 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
     private static PlayScreen instance;
     private boolean paused = false;
 
-    public PlayScreen(Font game) {
-        super(game, null, "Pause");
+    public PlayScreen(Font font) {
+        super(font, null, "Pause");
         this.setHandler(this);
         // Other classes such as ResultScreen and CountdownTimer reach the enemy list through this
         // static reference.
@@ -56,7 +56,7 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         this.paused = paused;
     }
 
-    public final void onPointerMoved(int x, int y) {
+    public final void onContentPress(int x, int y) {
         this.cannon.onPointerPressed(x, y);
     }
 
@@ -119,9 +119,9 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
                     }
                 }
 
-                // lineHeight is passed to LinearMover.advance, so a negative value slows the
+                // shotSpeed is passed to LinearMover.advance, so a negative value slows the
                 // projectile instead of speeding it.
-                j.path.advance(ScreenLayout.lineHeight);
+                j.path.advance(ScreenLayout.shotSpeed);
             }
 
             this.cannon.update();
@@ -134,7 +134,7 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         g.drawImage(ScreenLayout.bgImage50.getImage(), 0, 0, 20);
         g.drawRegion(ScreenLayout.bgImage50.getImage(), 0, 0, ScreenLayout.bgImage50.getImage().getWidth(),
                 ScreenLayout.bgImage50.getImage().getHeight(), 2, ScreenLayout.bgImage50.getImage().getWidth(), 0, 20);
-        GameCanvas.getInstance().cellGrid.drawCurrent(g, ScreenLayout.boardLeft, ScreenLayout.boardTop);
+        GameCanvas.getInstance().dressManager.drawCurrent(g, ScreenLayout.boardLeft, ScreenLayout.boardTop);
         g.drawImage(ScreenLayout.topBackground.getImage(), 0, 0, 20);
         // processAlpha is true, so pixels with zero alpha let the cell grid show through. Drawn as
         // an image, since MicroEmulator's drawRGB copies the pixels without blending them.
@@ -156,7 +156,7 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         this.countdown.paint(g);
     }
 
-    protected final void onTick(int selected) {
+    protected final void onGameAction(int selected) {
         this.cannon.onKeyPressed(selected);
     }
 
@@ -177,7 +177,7 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         bugSprites.clear();
         cannonSprites.clear();
         blastSprites.clear();
-        GameCanvas.getInstance().cellGrid.updateAll();
+        GameCanvas.getInstance().dressManager.updateAll();
     }
 
     /**
@@ -197,7 +197,7 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         bugSprites.setData(FontData.readFile("/bugs32.GT"), true);
         cannonSprites.setData(FontData.readFile("/canon_big.GT"), true);
         blastSprites.setData(FontData.readFile("/bugblast.GT"), true);
-        GameCanvas.getInstance().cellGrid.playCurrent();
+        GameCanvas.getInstance().dressManager.playCurrent();
 
         for (int j = 0; j < GameUtil.randomInt(1, 3); ++j) {
             this.addEnemy(new Bug(this));
@@ -209,32 +209,32 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
     }
 
     public final void nextLevel() {
-        // Picks a set index in 0..cellScale and redraws it within roomIcons when it falls outside.
-        // The frame is 0..3, or 0..zeroOffset on the last level.
+        // Picks a set index in 0..unlockedRooms and redraws it within roomIcons when it falls outside.
+        // The frame is 0..3, or 0..unlockedChallenges on the last level.
         CountdownTimer.setPercent(GameUtil.randomInt(50, 70));
-        GameCanvas.getInstance().cellGrid.updateAll();
-        int j = GameUtil.randomInt(0, ScreenLayout.cellScale);
+        GameCanvas.getInstance().dressManager.updateAll();
+        int j = GameUtil.randomInt(0, ScreenLayout.unlockedRooms);
 
         if (j >= ScreenLayout.roomIcons.length) {
             j = GameUtil.randomInt(0, ScreenLayout.roomIcons.length - 1);
         }
-        DressPartSet p = (DressPartSet) GameCanvas.getInstance().cellGrid.getSets().elementAt(j);
+        DressPartSet p = (DressPartSet) GameCanvas.getInstance().dressManager.getSets().elementAt(j);
         int frame = GameUtil.randomInt(0, 3);
 
-        if (GameCanvas.getInstance().cellGrid.getCurrentRoom() == ScreenLayout.cellScale - 1) {
-            frame = GameUtil.randomInt(0,  ScreenLayout.zeroOffset);
+        if (GameCanvas.getInstance().dressManager.getCurrentRoom() == ScreenLayout.unlockedRooms - 1) {
+            frame = GameUtil.randomInt(0,  ScreenLayout.unlockedChallenges);
         }
 
 
         p.setFrameIndex(frame);
-        GameCanvas.getInstance().cellGrid.setCurrentSet(j);
-        GameCanvas.getInstance().cellGrid.playCurrent();
+        GameCanvas.getInstance().dressManager.setCurrentSet(j);
+        GameCanvas.getInstance().dressManager.playCurrent();
         this.setupLevel();
     }
 
     public final void setupLevel() {
-        DressPartSet dpSet = (DressPartSet) GameCanvas.getInstance().cellGrid.
-                getSets().elementAt(GameCanvas.getInstance().cellGrid.getCurrentRoom());
+        DressPartSet dpSet = (DressPartSet) GameCanvas.getInstance().dressManager.
+                getSets().elementAt(GameCanvas.getInstance().dressManager.getCurrentRoom());
         this.countdown.startTimer(100);
 
         // States 8 and 4 keep the current percent; any other state draws a new one in 50..70.
@@ -242,17 +242,17 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
             CountdownTimer.setPercent(GameUtil.randomInt(50, 70));
         }
 
-        // In challenge mode roomTimes sets the percent and roomScores the timer, both indexed by
+        // In challenge mode roomTargets sets the percent and roomSeconds the timer, both indexed by
         // level and frame. They replace the defaults set above.
-        if (GameCanvas.challengeFailed) {
-            CountdownTimer.setPercent(ScreenLayout.roomTimes[GameCanvas.getInstance().cellGrid.
+        if (GameCanvas.challengeMode) {
+            CountdownTimer.setPercent(ScreenLayout.roomTargets[GameCanvas.getInstance().dressManager.
                     getCurrentRoom()][dpSet.getFrameIndex()]);
 
-            this.countdown.startTimer(ScreenLayout.roomScores[GameCanvas.getInstance().cellGrid.
+            this.countdown.startTimer(ScreenLayout.roomSeconds[GameCanvas.getInstance().dressManager.
                     getCurrentRoom()][dpSet.getFrameIndex()]);
         }
 
-        if (GameCanvas.challengeFailed) {
+        if (GameCanvas.challengeMode) {
             this.showDialog("\nReveal the " + CountdownTimer.percent +
                     "% image within " + CountdownTimer.timeLeft + " second to unlock new image.");
         } else {

@@ -6,10 +6,10 @@ public final class Projectile {
     public LinearMover path =  new LinearMover();
 
     public Projectile(int tx, int ty) {
-        // Aims from the hint position at the tap, then steps lineHeight times so it first appears
-        // ahead of the start.
+        // Aims from the cannon at hintX, hintY to the tap, then steps shotSpeed times so it first
+        // appears ahead of the start.
         path.setPath(ScreenLayout.hintX, ScreenLayout.hintY,  tx, ty);
-        this.path.moveBy(ScreenLayout.lineHeight);
+        this.path.moveBy(ScreenLayout.shotSpeed);
         new Glyph(PlayScreen.cannonSprites, 1);
     }
 }

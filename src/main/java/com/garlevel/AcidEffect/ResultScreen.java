@@ -8,8 +8,8 @@ public final class ResultScreen extends BaseScreen implements CommandHandler {
 
     private int stage;
 
-    public ResultScreen(Font game, String t, String m) {
-        super(game, t, m);
+    public ResultScreen(Font font, String t, String m) {
+        super(font, t, m);
         this.setHandler(this);
     }
 
@@ -21,26 +21,26 @@ public final class ResultScreen extends BaseScreen implements CommandHandler {
     protected final void paintContent(Graphics g) {
         // The banner is drawn only once the play screen has no enemies left.
         if (PlayScreen.getInstance().enemies.isEmpty()) {
-            g.fillRect(ScreenLayout.buttonWidth, ScreenLayout.buttonHeight, ScreenLayout.panelWidth,
-                    ScreenLayout.panelHeight);
-            // With challengeFailed set the banner reads "Level Up", otherwise "You Win".
-            if (GameCanvas.challengeFailed) {
-                game.drawString(g,"Level Up", ScreenLayout.boardLeft + (ScreenLayout.boardWidth >> 1),
+            g.fillRect(ScreenLayout.barX, ScreenLayout.barY, ScreenLayout.barWidth,
+                    ScreenLayout.barHeight);
+            // With challengeMode set the banner reads "Level Up", otherwise "You Win".
+            if (GameCanvas.challengeMode) {
+                font.drawString(g,"Level Up", ScreenLayout.boardLeft + (ScreenLayout.boardWidth >> 1),
                     ScreenLayout.boardTop + (ScreenLayout.boardHeight >> 1), 65);
             } else {
-                game.drawString(g, "You Win", ScreenLayout.boardLeft + (ScreenLayout.boardWidth >> 1),
+                font.drawString(g, "You Win", ScreenLayout.boardLeft + (ScreenLayout.boardWidth >> 1),
                     ScreenLayout.boardTop + (ScreenLayout.boardHeight >> 1), 65);
             }
         }
     }
 
-    protected final void onTick(int selected) {
+    protected final void onGameAction(int selected) {
     }
 
     public final void updateState() {
         // stage is taken from the level carousel's advanceLevel(). A value of 2 hides the bottom message,
         // and 0 or 1 choose the next state in onAction.
-        this.stage = GameCanvas.getInstance().scrollText.advanceLevel();
+        this.stage = GameCanvas.getInstance().levelCarousel.advanceLevel();
         this.showMessage = (this.stage == 2) ? false : true;
     }
 
@@ -51,7 +51,7 @@ public final class ResultScreen extends BaseScreen implements CommandHandler {
         if (action == 1) {
             // Outside challenge mode, confirming loads the next level and enters state 17. If
             // nextLevel throws, the trace is printed and the state stays as it was.
-            if (!GameCanvas.challengeFailed) {
+            if (!GameCanvas.challengeMode) {
                 try {
                     GameCanvas.getInstance().gameScreen.nextLevel();
                     GameCanvas.setState(17);

@@ -9,34 +9,35 @@ import com.garlevel.util.ImageResource;
 public final class ScreenLayout
 {
 	/**
-	 * Each value is n*cellScale + zeroOffset, so with 1 and 0 it equals n.
+	 * Levels progress, kept in records: the rooms opened, and the challenges opened in the newest
+	 * of them. The layout values follow.
 	 */
-	public static int cellScale = 1,zeroOffset = 0,
+	public static int unlockedRooms = 1,unlockedChallenges = 0,
 
-	boardPadding = (9*cellScale + zeroOffset),
-	topMargin =(35*cellScale + zeroOffset),
-	gridGap =(4*cellScale + zeroOffset),
+	starOffsetX = 9,
+	starOffsetY =35,
+	starGap =4,
 
-	panelWidth = (168*cellScale + zeroOffset),
-	panelHeight = (15*cellScale + zeroOffset),
-	panelGap = (3*cellScale + zeroOffset),
+	barWidth = 168,
+	barHeight = 15,
+	retryLimit = 3,
 
-	buttonWidth = (22*cellScale + zeroOffset),
-	buttonHeight = (7*cellScale + zeroOffset),
-	menuX = (273*cellScale + zeroOffset),
-	menuY = (294*cellScale + zeroOffset),
-        menuGap = (315*cellScale + zeroOffset),
-	menuPadding = (8*cellScale + zeroOffset),
-	menuWidth = (83*cellScale + zeroOffset),
-	textX = (50*cellScale + zeroOffset),
-	textY = (10*cellScale + zeroOffset),
-	lineHeight = (35*cellScale + zeroOffset),
+	barX = 22,
+	barY = 7,
+	hundredsX = 273,
+	tensX = 294,
+        unitsX = 315,
+	digitsY = 8,
+	frameDelay = 83,
+	textX = 50,
+	textY = 10,
+	shotSpeed = 35,
 
-	cellSize = (10*cellScale + zeroOffset),
-	boardWidth = (310*cellScale + zeroOffset),
-	boardHeight = (494*cellScale + zeroOffset),
-	boardLeft = (24*cellScale + zeroOffset),
-	boardTop = (66*cellScale + zeroOffset);
+	cellSize = 10,
+	boardWidth = 310,
+	boardHeight = 494,
+	boardLeft = 24,
+	boardTop = 66;
 
 	/**
 	 * Statics initialise in text order, so these must follow the board fields: 310/10 = 31 columns
@@ -53,61 +54,58 @@ public final class ScreenLayout
 	private static int hintBaseX = 154;
 	/**
 	 * hintX defaults to 24 + 154 = 178. It is fixed at load, so rescaling hintBaseX later does not
-	 * change it. hintRadius is set at runtime by Bug.
+	 * change it. revealRadius is set at runtime by Bug.
 	 */
-	public static int hintX = boardLeft + hintBaseX*cellScale,
-	hintY = 596*cellScale + zeroOffset,
-	hintRadius;
+	public static int hintX = boardLeft + hintBaseX,
+	hintY = 596,
+	revealRadius;
 	
 	public static final String[] roomNames = { "The Party", "Class Room", "Bar", "Bedroom", "Makeup Room" };
 	/**
 	 * Each of these tables needs one row per roomNames entry (5). They hold 4 values per room, and
 	 * rewards hold 3 per value.
 	 */
-	public static final int[][] roomTimes ={{60*cellScale + zeroOffset,70*cellScale + zeroOffset,75*cellScale + zeroOffset,80*cellScale + zeroOffset},
-		{ 60*cellScale + zeroOffset,70*cellScale + zeroOffset,75*cellScale + zeroOffset,80*cellScale + zeroOffset}, 
-		{ 60*cellScale + zeroOffset,70*cellScale + zeroOffset,75*cellScale + zeroOffset,80*cellScale + zeroOffset},
-		{ 60*cellScale + zeroOffset,70*cellScale + zeroOffset,80*cellScale + zeroOffset,85*cellScale + zeroOffset}, 
-		{ 60*cellScale + zeroOffset,70*cellScale + zeroOffset,80*cellScale + zeroOffset,90*cellScale + zeroOffset}};
-	public static final int[][] roomScores ={{ 60*cellScale + zeroOffset,75*cellScale + zeroOffset,100*cellScale + zeroOffset,109*cellScale + zeroOffset}, 
-		{60*cellScale + zeroOffset, 75*cellScale + zeroOffset,100*cellScale + zeroOffset,109*cellScale + zeroOffset}, 
-		{ 60*cellScale + zeroOffset,75*cellScale + zeroOffset,100*cellScale + zeroOffset,109*cellScale + zeroOffset}, 
-		{ 60*cellScale + zeroOffset,75*cellScale + zeroOffset,109*cellScale + zeroOffset,120*cellScale + zeroOffset}, 
-		{ 60*cellScale + zeroOffset,75*cellScale + zeroOffset,109*cellScale + zeroOffset,150*cellScale + zeroOffset}};
-	public static final int[][][] roomRewards = {{{ 30*cellScale + zeroOffset,45*cellScale + zeroOffset,60*cellScale + zeroOffset}, { 37*cellScale + zeroOffset,60*cellScale + zeroOffset,75*cellScale + zeroOffset}, { 50*cellScale + zeroOffset,80*cellScale + zeroOffset,100*cellScale + zeroOffset}, {60*cellScale + zeroOffset, 90*cellScale + zeroOffset,109*cellScale + zeroOffset}},
-		{{ 30*cellScale + zeroOffset,45*cellScale + zeroOffset,60*cellScale + zeroOffset}, { 37*cellScale + zeroOffset,60*cellScale + zeroOffset,75*cellScale + zeroOffset}, { 50*cellScale + zeroOffset,80*cellScale + zeroOffset,100*cellScale + zeroOffset}, {60*cellScale + zeroOffset, 90*cellScale + zeroOffset,109*cellScale + zeroOffset}},
-		{{ 30*cellScale + zeroOffset,45*cellScale + zeroOffset,60*cellScale + zeroOffset}, { 37*cellScale + zeroOffset,60*cellScale + zeroOffset,75*cellScale + zeroOffset}, { 40*cellScale + zeroOffset,75*cellScale + zeroOffset,100*cellScale + zeroOffset}, { 40*cellScale + zeroOffset,70*cellScale + zeroOffset,109*cellScale + zeroOffset}},
-		{{ 30*cellScale + zeroOffset,45*cellScale + zeroOffset,60*cellScale + zeroOffset}, { 37*cellScale + zeroOffset,60*cellScale + zeroOffset,75*cellScale + zeroOffset}, {60*cellScale + zeroOffset, 90*cellScale + zeroOffset,109*cellScale + zeroOffset}, { 70*cellScale + zeroOffset,100*cellScale + zeroOffset,120*cellScale + zeroOffset}},
-		{{ 30*cellScale + zeroOffset,45*cellScale + zeroOffset,60*cellScale + zeroOffset}, { 37*cellScale + zeroOffset,60*cellScale + zeroOffset,75*cellScale + zeroOffset}, {60*cellScale + zeroOffset, 90*cellScale + zeroOffset,109*cellScale + zeroOffset}, { 80*cellScale + zeroOffset,120*cellScale + zeroOffset,150*cellScale + zeroOffset}}};
+	public static final int[][] roomTargets ={{60,70,75,80},
+		{ 60,70,75,80}, 
+		{ 60,70,75,80},
+		{ 60,70,80,85}, 
+		{ 60,70,80,90}};
+	public static final int[][] roomSeconds ={{ 60,75,100,109}, 
+		{60, 75,100,109}, 
+		{ 60,75,100,109}, 
+		{ 60,75,109,120}, 
+		{ 60,75,109,150}};
+	public static final int[][][] roomRewards = {{{ 30,45,60}, { 37,60,75}, { 50,80,100}, {60, 90,109}},
+		{{ 30,45,60}, { 37,60,75}, { 50,80,100}, {60, 90,109}},
+		{{ 30,45,60}, { 37,60,75}, { 40,75,100}, { 40,70,109}},
+		{{ 30,45,60}, { 37,60,75}, {60, 90,109}, { 70,100,120}},
+		{{ 30,45,60}, { 37,60,75}, {60, 90,109}, { 80,120,150}}};
 	public static final ImageResource[] roomIcons = { new ImageResource( "icon_theparty", (byte) 3), new ImageResource( "icon_theclass", (byte) 3), new ImageResource( "icon_thebar", (byte) 3), new ImageResource( "icon_theroom", (byte) 3), new ImageResource( "icon_makeup", (byte) 3) };
 	public static final ImageResource menuBackground = new ImageResource( "menu_bg", (byte) 3 );
 	public static final ImageResource topBackground = new ImageResource( "bg_top", (byte) 3 );
 	
 	public static int
-	 	titleGap = (3*cellScale + zeroOffset),
-		bottomY = (603*cellScale + zeroOffset),
-		pointerX = (280*cellScale + zeroOffset),
-		pointerY = (603*cellScale + zeroOffset);
+	 	titleX = 3,
+		titleY = 603,
+		messageX = 280,
+		messageY = 603;
 	
 	public static final String[][] mainMenuItems = { { "Quick Play" }, { "Levels" }, { "Sound on", "Sound off" }, { "Help" }, { "Credit" }, { "Exit" } };
-	/**
-	 * spawnLimit is the only plain value in this list; it skips the cellScale formula.
-	 */
-	public static int itemGap = (15*cellScale + zeroOffset),
-	    itemHeight = (60*cellScale + zeroOffset),
-	    iconGapX = (3*cellScale + zeroOffset),
-	    iconGapY = (3*cellScale + zeroOffset),
-	    moveSpeed = (5*cellScale + zeroOffset),  
-	    spawnLimit = 4,
-	    levelIndex;
+	public static int itemGap = 15,
+	    stripeCount = 60,
+	    lastRow = 3,
+	    cellsPerRow = 3,
+	    moveSpeed = 5,  
+	    stripeGap = 4,
+	    cellPitch;
 	
 	public static final ImageResource challengeStar = new ImageResource( "challenges_star", (byte) 3 );
 	public static final ImageResource galleryIcon = new ImageResource( "gallery", (byte) 3 );
-	public static final ImageResource level0Icon = new ImageResource( "level_0", (byte) 3 );
-	public static final ImageResource level1Icon = new ImageResource( "level_1", (byte) 3 );
-	public static final ImageResource level2Icon = new ImageResource( "level_2", (byte) 3 );
-	public static final ImageResource arrowIcon = new ImageResource( "arrow_01", (byte) 3 );
-	public static final ImageResource arrowIconB = new ImageResource( "arrow_01_b", (byte) 3 );
+	public static final ImageResource openCellIcon = new ImageResource( "level_0", (byte) 3 );
+	public static final ImageResource lockedCellIcon = new ImageResource( "level_1", (byte) 3 );
+	public static final ImageResource selectedCellIcon = new ImageResource( "level_2", (byte) 3 );
+	public static final ImageResource rightArrowIcon = new ImageResource( "arrow_01", (byte) 3 );
+	public static final ImageResource leftArrowIcon = new ImageResource( "arrow_01_b", (byte) 3 );
 	public static final ImageResource lockIcon = new ImageResource( "lock", (byte) 3 );
 	
 	public static final String[][] pauseMenuItems = { { "Resume" }, { "Sound on", "Sound Off" }, { "Home" } };
@@ -121,22 +119,22 @@ public final class ScreenLayout
 	public static final ImageResource popRightMid = new ImageResource("pop_right_mid", (byte) 3 );
 	public static final ImageResource popDownLine = new ImageResource("pop_downline", (byte) 3 );
 	
-	private static int popWidthA = (250*cellScale + zeroOffset),
-			      popWidthB = (250*cellScale + zeroOffset) ,
-			      popOffsetA = (60*cellScale + zeroOffset),
-			      popOffsetB = (200*cellScale + zeroOffset);
+	private static int popWidthA = 250,
+			      popWidthB = 250 ,
+			      popOffsetA = 60,
+			      popOffsetB = 200;
 	
 	public static final ImageResource upArrowIcon = new ImageResource("up_arrow", (byte) 3 );
 	public static final ImageResource downArrowIcon = new ImageResource("down_arrow", (byte) 3 );
 	
-	public static int scrollX = (50*cellScale + zeroOffset),
-			scrollY = (255*cellScale + zeroOffset), 
-			helpWidth = (250*cellScale + zeroOffset), 
-			helpHeight = (300*cellScale + zeroOffset);
-	private static int helpOffset = (55*cellScale + zeroOffset);  
+	public static int scrollX = 50,
+			scrollY = 255, 
+			helpWidth = 250, 
+			helpHeight = 300;
+	private static int helpOffset = 55;  
 	public static int scaleOffset=0;
 	
-	public static int hudSpacing = (10*cellScale + zeroOffset) , hudMarginX = (12*cellScale + zeroOffset) , hudMarginY = (12*cellScale + zeroOffset);
+	public static int hudSpacing = 10 , hudMarginX = 12 , hudMarginY = 12;
         public static int scalePercent=0;
 
 	  /**
@@ -146,26 +144,26 @@ public final class ScreenLayout
 	   */
 	  public static final void rescaleForScreen()
 	  {     
-                // The fixed -37 is used for boardPadding and gridGap in place of a screen-derived
+                // The fixed -37 is used for starOffsetX and starGap in place of a screen-derived
                 // percentage.
                 scaleOffset = -37;
                int scaleX = (100 * (deviceWidth - 360) / 360);
                 int scaleY = (100 * (deviceHeight - 640) / 640);
                 
                 scalePercent = scaleX;
-                menuX = GameUtil.applyPercent( menuX, scaleX );
-                menuY = GameUtil.applyPercent( menuY, scaleX );
-                menuGap = GameUtil.applyPercent( menuGap, scaleX );
-				menuPadding = GameUtil.applyPercent( menuPadding, scaleY );
-                pointerY = GameUtil.applyPercent(pointerY, scaleY);
-                boardPadding = GameUtil.applyPercent( boardPadding, scaleOffset );
-                topMargin = GameUtil.applyPercent( topMargin, scaleY );
-                gridGap = GameUtil.applyPercent( gridGap, scaleOffset );
-                panelWidth = GameUtil.applyPercent( panelWidth, scaleX );
-                panelHeight = GameUtil.applyPercent( panelHeight, scaleY );
+                hundredsX = GameUtil.applyPercent( hundredsX, scaleX );
+                tensX = GameUtil.applyPercent( tensX, scaleX );
+                unitsX = GameUtil.applyPercent( unitsX, scaleX );
+				digitsY = GameUtil.applyPercent( digitsY, scaleY );
+                messageY = GameUtil.applyPercent(messageY, scaleY);
+                starOffsetX = GameUtil.applyPercent( starOffsetX, scaleOffset );
+                starOffsetY = GameUtil.applyPercent( starOffsetY, scaleY );
+                starGap = GameUtil.applyPercent( starGap, scaleOffset );
+                barWidth = GameUtil.applyPercent( barWidth, scaleX );
+                barHeight = GameUtil.applyPercent( barHeight, scaleY );
                 hudSpacing = GameUtil.applyPercent( hudSpacing, scaleY );
-                buttonWidth = GameUtil.applyPercent( buttonWidth, scaleX );
-                buttonHeight = GameUtil.applyPercent(buttonHeight, scaleY );
+                barX = GameUtil.applyPercent( barX, scaleX );
+                barY = GameUtil.applyPercent(barY, scaleY );
                 textX = GameUtil.applyPercent( textX, scaleX );
                 textY = GameUtil.applyPercent( textY, scaleY );
                 boardWidth = GameUtil.applyPercent( boardWidth, scaleX );
@@ -180,15 +178,15 @@ public final class ScreenLayout
                 hintBaseX=GameUtil.applyPercent( hintBaseX, scaleX );
                 hintX = GameUtil.applyPercent( hintX, scaleX );
                 hintY = GameUtil.applyPercent( hintY, scaleY );
-                titleGap = GameUtil.applyPercent( titleGap, scaleX );
-                bottomY = GameUtil.applyPercent( bottomY, scaleY );
-                pointerX = GameUtil.applyPercent( pointerX, scaleX );
-                // pointerY ends up equal to the already rescaled bottomY.
-                pointerY = bottomY;
+                titleX = GameUtil.applyPercent( titleX, scaleX );
+                titleY = GameUtil.applyPercent( titleY, scaleY );
+                messageX = GameUtil.applyPercent( messageX, scaleX );
+                // messageY ends up equal to the already rescaled titleY.
+                messageY = titleY;
                 hudMarginX=GameUtil.applyPercent( hudMarginX, scaleX );
                 hudMarginY=GameUtil.applyPercent( hudMarginY, scaleY );
                 // Fixed pixel nudges are applied after scaling.
-                pointerX -= 6;
+                messageX -= 6;
                 hudMarginX--;
                 hudMarginY++;
                 itemGap = GameUtil.applyPercent( itemGap, scaleY );
@@ -206,7 +204,7 @@ public final class ScreenLayout
 				
 				// Bug speed in pixels per tick follows the height scale.
 				moveSpeed = GameUtil.applyPercent( moveSpeed, scaleY );
-                lineHeight = GameUtil.applyPercent(lineHeight, scaleY );
-                itemHeight = GameUtil.applyPercent(itemHeight, scaleY );
+                shotSpeed = GameUtil.applyPercent(shotSpeed, scaleY );
+                stripeCount = GameUtil.applyPercent(stripeCount, scaleY );
 	  }
 }

@@ -142,12 +142,12 @@ public final class ScrollText {
 		if (!scrollable) {
 			return;
 		}
-		if (GameUtil.isCodeOne(keyCode) && scrollOffset < 0) {
+		if (GameUtil.isUp(keyCode) && scrollOffset < 0) {
 			// One step is the width of the glyph 'a', stopping at either end of the range.
 			scrollOffset = Math.min(0, scrollOffset + font.getGlyphWidth('a'));
 			return;
 		}
-		if (GameUtil.isCodeSix(keyCode) && scrollOffset > -maxScroll) {
+		if (GameUtil.isDown(keyCode) && scrollOffset > -maxScroll) {
 			scrollOffset = Math.max(-maxScroll, scrollOffset - font.getGlyphWidth('a'));
 		}
 

@@ -2,13 +2,14 @@ package com.garlevel.util;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 public final class GameUtil {
-	/** Boolean to indicate the game is paused*/
-	public static boolean paused = false;
+	/** True while AcidCanvas draws the screen rotated. */
+	public static boolean rotateScreen = false;
 	
 	private static Random random = new Random();
 	
@@ -170,10 +171,7 @@ public final class GameUtil {
 		
 	}
 	
-	/**
-	 * Code B is the right soft key and code A the left one.
-	 */
-	public static boolean isCodeB(int code){
+	public static boolean isRightSoftKey(int code){
 		if(code==com.garlevel.AcidEffect.GameCanvas.rightSoftKey){
 			return true;
 		}else{
@@ -181,7 +179,7 @@ public final class GameUtil {
 		}
 	}
 	
-	public static boolean isCodeA(int code){
+	public static boolean isLeftSoftKey(int code){
 		if(code==com.garlevel.AcidEffect.GameCanvas.leftSoftKey){
 			return true;
 		}else{
@@ -189,40 +187,40 @@ public final class GameUtil {
 		}
 	}
 	
-	public static boolean isCodeTwo(int code){
-		if(code==2){
+	public static boolean isLeft(int code){
+		if(code==Canvas.LEFT){
 			return true;
 		}else{
 			return false;
 		}
 	}
 	
-	public static boolean isCodeFive(int code){
-		if(code==5){
+	public static boolean isRight(int code){
+		if(code==Canvas.RIGHT){
 			return true;
 		}else{
 			return false;
 		}
 	}
 	
-	public static boolean isCodeSix(int code){
-		if(code==6){
+	public static boolean isDown(int code){
+		if(code==Canvas.DOWN){
 			return true;
 		}else{
 			return false;
 		}
 	}
 	
-	public static boolean isCodeEight(int code){
-		if(code==8){
+	public static boolean isFire(int code){
+		if(code==Canvas.FIRE){
 			return true;
 		}else{
 			return false;
 		}
 	}
 	
-	public static boolean isCodeOne(int code){
-		if(code==1){
+	public static boolean isUp(int code){
+		if(code==Canvas.UP){
 			return true;
 		}else{
 			return false;

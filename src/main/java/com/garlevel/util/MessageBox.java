@@ -41,7 +41,7 @@ public final class MessageBox
         int y = (ScreenLayout.deviceHeight - height) >> 1;
 
         // The panel reaches 2 px left and 5 px above the text, and is 4 px wider and 10 px taller.
-        GameCanvas.colorScheme.drawFrame(g, x-2, y -5, textView.getWidth() + 4, textView.getHeight() + 10);
+        GameCanvas.popupBorder.drawFrame(g, x-2, y -5, textView.getWidth() + 4, textView.getHeight() + 10);
         textView.draw(g, x, y);
     }
 

@@ -42,7 +42,7 @@ public final class SoundManager implements Runnable, PlayerListener
    {
       muted = !muted;
       
-      OptionMenu  menu = GameCanvas.getInstance().selectMenu;
+      OptionMenu  menu = GameCanvas.getInstance().mainMenu;
 
 		if(!muted)//on
 		{
@@ -55,7 +55,7 @@ public final class SoundManager implements Runnable, PlayerListener
 		   menu.optionValues[2] = 1;
 		}
 		
-		 ToggleMenu menu1 = GameCanvas.getInstance().infoScreen;
+		 ToggleMenu menu1 = GameCanvas.getInstance().pauseMenu;
 		 menu1.setToggle(!muted);
 		    
 	    if(muted)

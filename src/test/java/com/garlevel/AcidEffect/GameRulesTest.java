@@ -92,13 +92,13 @@ public class GameRulesTest {
 		int firstOccupied = cell(1, 1);
 		boolean sawFree = false, sawFallback = false, sawOtherOccupied = false;
 		for (int n = 0; n < 300; n++) {
-			int i = CellGrid.pickFreeCell(ScreenLayout.panelGap + 1);
+			int i = CellGrid.pickFreeCell(ScreenLayout.retryLimit + 1);
 			assertTrue(i >= 0 && i < COLUMNS * ROWS);
 			assertTrue(!CellGrid.isOccupied(i) || i == firstOccupied);
 			sawFree |= !CellGrid.isOccupied(i);
 			sawFallback |= i == firstOccupied;
 
-			int any = CellGrid.pickFreeCell(ScreenLayout.panelGap);
+			int any = CellGrid.pickFreeCell(ScreenLayout.retryLimit);
 			assertTrue(any >= 0 && any < COLUMNS * ROWS);
 			sawOtherOccupied |= CellGrid.isOccupied(any) && any != firstOccupied;
 		}

@@ -31,12 +31,12 @@ public class LevelsTest {
 	}
 
 	static int room() throws Exception {
-		return Emu.getInt(canvas.scrollText, "index");
+		return Emu.getInt(canvas.levelCarousel, "index");
 	}
 
 	/** Plays the grid's selected challenge and wins it with timeLeft seconds left. */
 	static void winChallenge(int timeLeft) throws Exception {
-		Emu.waitFor(() -> ChallengeGrid.unlockedCount >= canvas.backSelectMenu.selected);
+		Emu.waitFor(() -> ChallengeGrid.unlockedCount >= canvas.challengeGrid.selected);
 		Emu.key(FIRE);
 		Emu.waitState(2);
 		Emu.key(RIGHT_SOFT);
@@ -47,7 +47,7 @@ public class LevelsTest {
 
 	/** From the main menu: Levels, then the first room's challenges, all four open. */
 	static void openFirstRoom() throws Exception {
-		canvas.selectMenu.selectedIndex = 1;
+		canvas.mainMenu.selectedIndex = 1;
 		Emu.key(FIRE);
 		Emu.key(LEFT);
 		Emu.key(FIRE);
@@ -60,7 +60,7 @@ public class LevelsTest {
 
 	@Test
 	public void a_roomsStepLockedOnesRefuseAndAnOpenOneShowsItsChallenges() throws Exception {
-		canvas.selectMenu.selectedIndex = 1;
+		canvas.mainMenu.selectedIndex = 1;
 		Emu.key(FIRE);
 		assertEquals(9, GameCanvas.getState());
 		Emu.key(RIGHT);
@@ -74,8 +74,8 @@ public class LevelsTest {
 		Emu.key(FIRE);
 		Emu.key(FIRE);
 		assertEquals(5, GameCanvas.getState());
-		assertEquals(4, Emu.getInt(canvas.backSelectMenu, "count"));
-		assertTrue(GameCanvas.challengeFailed);
+		assertEquals(4, Emu.getInt(canvas.challengeGrid, "count"));
+		assertTrue(GameCanvas.challengeMode);
 	}
 
 	@Test
@@ -86,8 +86,8 @@ public class LevelsTest {
 		Emu.key(LEFT);
 		Emu.key(FIRE);
 		Emu.waitState(2);
-		assertEquals(ScreenLayout.roomTimes[0][0], CountdownTimer.percent);
-		assertEquals(ScreenLayout.roomScores[0][0], CountdownTimer.timeLeft);
+		assertEquals(ScreenLayout.roomTargets[0][0], CountdownTimer.percent);
+		assertEquals(ScreenLayout.roomSeconds[0][0], CountdownTimer.timeLeft);
 		assertTrue(QuickPlayTest.dialogText(canvas.gameScreen).endsWith("tounlocknewimage."));
 		Emu.key(RIGHT_SOFT);
 		Emu.key(RIGHT_SOFT);
@@ -102,7 +102,7 @@ public class LevelsTest {
 		Emu.key(FIRE);
 		Emu.key(FIRE);
 		winChallenge(59);
-		assertEquals(1, ScreenLayout.zeroOffset);
+		assertEquals(1, ScreenLayout.unlockedChallenges);
 		assertEquals(3, GameCanvas.levelData[0][0]);
 		assertEquals("1", record("chalddfg"));
 		assertEquals("1", record("gallhfsdf"));
@@ -110,7 +110,7 @@ public class LevelsTest {
 		assertArrayEquals(GameCanvas.levelData, stars);
 		Emu.key(RIGHT_SOFT);
 		Emu.waitState(5);
-		assertEquals(1, canvas.backSelectMenu.selected);
+		assertEquals(1, canvas.challengeGrid.selected);
 	}
 
 	@Test
@@ -123,8 +123,8 @@ public class LevelsTest {
 		Emu.waitState(5);
 		winChallenge(0);
 		assertArrayEquals(new int[] { 3, 2, 1, 1 }, GameCanvas.levelData[0]);
-		assertEquals(2, ScreenLayout.cellScale);
-		assertEquals(0, ScreenLayout.zeroOffset);
+		assertEquals(2, ScreenLayout.unlockedRooms);
+		assertEquals(0, ScreenLayout.unlockedChallenges);
 		Emu.key(RIGHT_SOFT);
 		Emu.waitState(9);
 		assertEquals(1, room());
@@ -141,12 +141,12 @@ public class LevelsTest {
 		Emu.waitState(8);
 		Emu.key(RIGHT_SOFT);
 		assertEquals(2, GameCanvas.getState());
-		assertEquals(ScreenLayout.roomScores[1][0], CountdownTimer.timeLeft);
+		assertEquals(ScreenLayout.roomSeconds[1][0], CountdownTimer.timeLeft);
 		CountdownTimer.timeLeft = 0;
 		Emu.waitState(8);
 		Emu.key(LEFT_SOFT);
 		Emu.waitState(1);
-		assertFalse(GameCanvas.challengeFailed);
+		assertFalse(GameCanvas.challengeMode);
 	}
 
 	@Test
@@ -170,35 +170,35 @@ public class LevelsTest {
 		openFirstRoom();
 		Emu.key(DOWN);
 		Emu.key(RIGHT);
-		assertEquals(4, canvas.backSelectMenu.selected);
+		assertEquals(4, canvas.challengeGrid.selected);
 		Emu.key(FIRE);
 		Emu.waitState(18);
-		DressManager pictures = canvas.cellGrid;
+		DressManager pictures = canvas.dressManager;
 		assertEquals(0, pictures.getCurrentRoom());
 		Emu.waitFor(() -> Emu.getInt(pictures, "frameIndex") == 3);
 		Emu.key(LEFT_SOFT);
 		assertTrue(Emu.getInt(pictures, "frameIndex") < 3);
 		Emu.key(RIGHT_SOFT);
 		Emu.waitState(9);
-		assertEquals(0, canvas.backSelectMenu.selected);
+		assertEquals(0, canvas.challengeGrid.selected);
 	}
 
 	@Test
 	public void g_advanceLevelStagesAndItsClampPastTheLastRoom() throws Exception {
-		canvas.cellGrid.setCurrentSet(0);
-		canvas.backSelectMenu.selected = 1;
-		assertEquals(0, canvas.scrollText.advanceLevel());
-		assertEquals(0, ScreenLayout.zeroOffset);
-		canvas.backSelectMenu.selected = 3;
-		assertEquals(1, canvas.scrollText.advanceLevel());
-		assertEquals(2, ScreenLayout.cellScale);
+		canvas.dressManager.setCurrentSet(0);
+		canvas.challengeGrid.selected = 1;
+		assertEquals(0, canvas.levelCarousel.advanceLevel());
+		assertEquals(0, ScreenLayout.unlockedChallenges);
+		canvas.challengeGrid.selected = 3;
+		assertEquals(1, canvas.levelCarousel.advanceLevel());
+		assertEquals(2, ScreenLayout.unlockedRooms);
 
-		ScreenLayout.cellScale = 5;
-		canvas.cellGrid.setCurrentSet(4);
-		assertEquals(2, canvas.scrollText.advanceLevel());
-		assertEquals(0, canvas.backSelectMenu.selected);
-		assertEquals(5, ScreenLayout.cellScale);
-		assertEquals(4, ScreenLayout.zeroOffset);
+		ScreenLayout.unlockedRooms = 5;
+		canvas.dressManager.setCurrentSet(4);
+		assertEquals(2, canvas.levelCarousel.advanceLevel());
+		assertEquals(0, canvas.challengeGrid.selected);
+		assertEquals(5, ScreenLayout.unlockedRooms);
+		assertEquals(4, ScreenLayout.unlockedChallenges);
 		assertEquals(4, room());
 	}
 }

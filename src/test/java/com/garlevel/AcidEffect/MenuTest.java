@@ -42,7 +42,7 @@ public class MenuTest {
 	}
 
 	static int selectedRow() throws Exception {
-		return Emu.getInt(canvas.selectMenu, "selectedIndex");
+		return Emu.getInt(canvas.mainMenu, "selectedIndex");
 	}
 
 	static int scrollOffset(BaseScreen screen, String textField) throws Exception {
@@ -53,7 +53,7 @@ public class MenuTest {
 	public void a_startShowsSplashLoadingThenMainMenu() throws Exception {
 		assertEquals("[12, 0, 1]", states.toString());
 		assertEquals(canvas.getWidth(), ScreenLayout.deviceWidth);
-		ImageResource[] menuImages = { ScreenLayout.menuBackground, ScreenLayout.level0Icon, ScreenLayout.lockIcon,
+		ImageResource[] menuImages = { ScreenLayout.menuBackground, ScreenLayout.openCellIcon, ScreenLayout.lockIcon,
 				ScreenLayout.roomIcons[4], ScreenLayout.downArrowIcon };
 		for (int i = 0; i < menuImages.length; i++) {
 			assertFalse(menuImages[i].isUnloaded());
@@ -78,11 +78,11 @@ public class MenuTest {
 
 	@Test
 	public void c_creditScrollsWithinItsEndsAndBackTapReturns() throws Exception {
-		int rowStep = canvas.selectMenu.game.getGlyphWidth('A') + ScreenLayout.itemGap;
+		int rowStep = GameCanvas.font.getGlyphWidth('A') + ScreenLayout.itemGap;
 		Emu.tap((ScreenLayout.boardWidth >> 1) + 1, ScreenLayout.boardTop + (ScreenLayout.boardHeight >> 1)
 				- ScreenLayout.boardLeft + 4 * rowStep + rowStep / 2);
 		assertEquals(6, GameCanvas.getState());
-		AboutScreen credit = (AboutScreen) Emu.get(canvas, "backMenu");
+		AboutScreen credit = (AboutScreen) Emu.get(canvas, "aboutScreen");
 		Thread.sleep(300);
 		Emu.key(UP);
 		assertEquals(0, scrollOffset(credit, "textBox"));
@@ -93,7 +93,7 @@ public class MenuTest {
 			Emu.key(DOWN);
 		}
 		int bottom = scrollOffset(credit, "textBox");
-		assertTrue(bottom <= -maxScroll && bottom > -maxScroll - canvas.selectMenu.game.getGlyphWidth('a'));
+		assertTrue(bottom <= -maxScroll && bottom > -maxScroll - GameCanvas.font.getGlyphWidth('a'));
 		Emu.key(DOWN);
 		assertEquals(bottom, scrollOffset(credit, "textBox"));
 		Emu.tap(ScreenLayout.scrollX + 1, ScreenLayout.scrollY + 1);
@@ -106,35 +106,35 @@ public class MenuTest {
 			canvas.pointerDragged(ScreenLayout.scrollX + 5, ScreenLayout.scrollY + 100);
 		}
 		assertEquals(0, scrollOffset(credit, "textBox"));
-		Emu.tap(ScreenLayout.pointerX + 1, ScreenLayout.pointerY + 1);
+		Emu.tap(ScreenLayout.messageX + 1, ScreenLayout.messageY + 1);
 		assertEquals(1, GameCanvas.getState());
 	}
 
 	@Test
 	public void d_helpDragsAndBackReturns() throws Exception {
-		canvas.selectMenu.selectedIndex = 3;
+		canvas.mainMenu.selectedIndex = 3;
 		Emu.key(FIRE);
-		HelpScreen help = (HelpScreen) Emu.get(canvas, "challengeMenu");
+		HelpScreen help = (HelpScreen) Emu.get(canvas, "helpScreen");
 		Thread.sleep(300);
 		int y = ScreenLayout.scrollY + 40;
 		Emu.tap(ScreenLayout.scrollX + 5, y);
 		canvas.pointerDragged(ScreenLayout.scrollX + 5, y - 20);
 		assertEquals(-20, scrollOffset(help, "helpCard"));
-		Emu.tap(ScreenLayout.pointerX + 1, ScreenLayout.pointerY + 1);
+		Emu.tap(ScreenLayout.messageX + 1, ScreenLayout.messageY + 1);
 		assertEquals(1, GameCanvas.getState());
 	}
 
 	@Test
 	public void e_soundRowFlipsMuteAndBothMenusShowIt() throws Exception {
-		canvas.selectMenu.selectedIndex = 2;
+		canvas.mainMenu.selectedIndex = 2;
 		Emu.key(FIRE);
 		assertTrue(SoundManager.getInstance().isMuted());
-		assertEquals(1, canvas.selectMenu.optionValues[2]);
-		assertEquals(1, ((int[]) Emu.get(canvas.infoScreen, "selections"))[1]);
+		assertEquals(1, canvas.mainMenu.optionValues[2]);
+		assertEquals(1, ((int[]) Emu.get(canvas.pauseMenu, "selections"))[1]);
 		Emu.key(RIGHT_SOFT);
 		assertFalse(SoundManager.getInstance().isMuted());
-		assertEquals(0, canvas.selectMenu.optionValues[2]);
-		assertEquals(0, ((int[]) Emu.get(canvas.infoScreen, "selections"))[1]);
+		assertEquals(0, canvas.mainMenu.optionValues[2]);
+		assertEquals(0, ((int[]) Emu.get(canvas.pauseMenu, "selections"))[1]);
 	}
 
 	@Test
@@ -156,7 +156,7 @@ public class MenuTest {
 	@Test
 	public void g_popUpPanelDrawsItsNinePiecesInPlace() throws Exception {
 		Image image = Image.createImage(64, 48);
-		GameCanvas.colorScheme.drawFrame(image.getGraphics(), 0, 0, 64, 48);
+		GameCanvas.popupBorder.drawFrame(image.getGraphics(), 0, 0, 64, 48);
 		int[][] places = { { 0, 0 }, { 32, 0 }, { 63, 0 }, { 63, 24 }, { 63, 47 }, { 32, 47 }, { 0, 47 }, { 0, 24 } };
 		ImageResource[] pieces = { ScreenLayout.popLeftTop, ScreenLayout.popTopLine, ScreenLayout.popRightTop,
 				ScreenLayout.popRightMid, ScreenLayout.popRightDown, ScreenLayout.popDownLine, ScreenLayout.popLeftDown,
@@ -184,7 +184,7 @@ public class MenuTest {
 
 	@Test
 	public void z_exitEndsTheMidlet() throws Exception {
-		canvas.selectMenu.selectedIndex = 4;
+		canvas.mainMenu.selectedIndex = 4;
 		Emu.key(DOWN);
 		Emu.key(FIRE);
 		assertTrue(Emu.ended());

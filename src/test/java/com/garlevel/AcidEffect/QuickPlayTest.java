@@ -33,7 +33,7 @@ public class QuickPlayTest {
 
 	/** From the main menu: Quick Play, then the dialog closed. */
 	static void startQuickPlay() throws Exception {
-		canvas.selectMenu.selectedIndex = 0;
+		canvas.mainMenu.selectedIndex = 0;
 		Emu.key(FIRE);
 		Emu.waitState(2);
 		Emu.waitFor(() -> play.isDialogOpen());
@@ -68,17 +68,17 @@ public class QuickPlayTest {
 
 	@Test
 	public void a_quickPlayLoadsTheLevelAndItsDialogThenBugsWalk() throws Exception {
-		canvas.selectMenu.selectedIndex = 0;
+		canvas.mainMenu.selectedIndex = 0;
 		Emu.key(FIRE);
 		Emu.waitState(2);
-		assertTrue(ScreenLayout.level0Icon.isUnloaded());
+		assertTrue(ScreenLayout.openCellIcon.isUnloaded());
 		assertTrue(ScreenLayout.roomIcons[0].isUnloaded());
 		assertFalse(ScreenLayout.bgImage50.isUnloaded());
 		assertFalse(ScreenLayout.topBackground.isUnloaded());
 		assertNotNull(ImageCache.getInstance().get("theparty_part1"));
 		assertTrue(play.isDialogOpen());
 		assertEquals("Revealthe" + CountdownTimer.percent + "%imagewithin100secondtowin.", dialogText(play));
-		Emu.tap(ScreenLayout.pointerX + 1, ScreenLayout.pointerY + 1);
+		Emu.tap(ScreenLayout.messageX + 1, ScreenLayout.messageY + 1);
 		assertFalse(play.isDialogOpen());
 
 		Emu.waitFor(() -> !play.enemies.isEmpty());
@@ -221,12 +221,12 @@ public class QuickPlayTest {
 		Emu.key(DOWN);
 		Emu.key(FIRE);
 		assertTrue(SoundManager.getInstance().isMuted());
-		assertEquals(1, ((int[]) Emu.get(canvas.infoScreen, "selections"))[1]);
-		assertEquals(1, canvas.selectMenu.optionValues[2]);
+		assertEquals(1, ((int[]) Emu.get(canvas.pauseMenu, "selections"))[1]);
+		assertEquals(1, canvas.mainMenu.optionValues[2]);
 		Emu.key(RIGHT_SOFT);
 		assertFalse(SoundManager.getInstance().isMuted());
-		assertEquals(0, ((int[]) Emu.get(canvas.infoScreen, "selections"))[1]);
-		assertEquals(0, canvas.selectMenu.optionValues[2]);
+		assertEquals(0, ((int[]) Emu.get(canvas.pauseMenu, "selections"))[1]);
+		assertEquals(0, canvas.mainMenu.optionValues[2]);
 		Emu.key(DOWN);
 		Emu.key(FIRE);
 		Emu.waitState(1);

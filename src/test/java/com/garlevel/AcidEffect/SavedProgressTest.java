@@ -25,12 +25,12 @@ public class SavedProgressTest {
 		GameUtil.saveRecord("gallhfsdf", "2".getBytes());
 		GameUtil.saveRecord("starsdfsh", out.toByteArray());
 		Emu.waitState(1);
-		assertEquals(2, ScreenLayout.zeroOffset);
-		assertEquals(2, ScreenLayout.cellScale);
+		assertEquals(2, ScreenLayout.unlockedChallenges);
+		assertEquals(2, ScreenLayout.unlockedRooms);
 		assertArrayEquals(stars, GameCanvas.levelData);
 
 		GameCanvas canvas = GameCanvas.getInstance();
-		canvas.selectMenu.selectedIndex = 1;
+		canvas.mainMenu.selectedIndex = 1;
 		Emu.key(FIRE);
 		Emu.key(RIGHT);
 		Emu.key(FIRE);
