@@ -14,11 +14,11 @@ final class FontRenderer {
   // ///////////////////////////////////////////////////////////////////
   // static methods
   // ///////////////////////////////////////////////////////////////////
-  static int measureMax(Font fntData, String text) {
+  static int measureMax(Font textFont, String text) {
     int retValue = 0;
     for (int i = 0; i < text.length(); i++) {
-      if (fntData.getGlyphWidth(text.charAt(i)) > retValue) {
-        retValue = fntData.getGlyphWidth(text.charAt(i));
+      if (textFont.getGlyphWidth(text.charAt(i)) > retValue) {
+        retValue = textFont.getGlyphWidth(text.charAt(i));
       }
     }
     return retValue;
@@ -28,20 +28,20 @@ final class FontRenderer {
    * '^' has zero width and space uses spaceWidth. Characters not in chars, or at or past
    * counts[0], return -1.
    */
-  static int glyphWidth(Font fntData, char c) {
+  static int glyphWidth(Font textFont, char c) {
     if (c == '^') {
       return 0;
     } else if (c == ' ') {
-      return fntData.spaceWidth;
+      return textFont.spaceWidth;
     }
 
     int index;
 
     // get character width
-    index = fntData.chars.indexOf(c);
-    if ((index >= 0) && (index < fntData.data.counts[0])) {
-      int imapIndex = fntData.data.indexMap[0][index];
-      return fntData.data.widths[imapIndex];
+    index = textFont.chars.indexOf(c);
+    if ((index >= 0) && (index < textFont.data.counts[0])) {
+      int imapIndex = textFont.data.indexMap[0][index];
+      return textFont.data.widths[imapIndex];
     }
 
     return -1;
@@ -50,11 +50,11 @@ final class FontRenderer {
   /**
    * Same lookup as glyphWidth, but reads advances, and '\n' also gives 0.
    */
-  static int charAdvance(Font fntData, char c) {
+  static int charAdvance(Font textFont, char c) {
     if (c == '^') {
       return 0;
     } else if (c == ' ') {
-      return fntData.spaceWidth;
+      return textFont.spaceWidth;
     } else if (c == '\n') {
       return 0;
     }
@@ -62,17 +62,17 @@ final class FontRenderer {
     int index;
 
     // get character advance
-    index = fntData.chars.indexOf(c);
-    if ((index >= 0) && (index < fntData.data.counts[0])) {
-      int imapIndex = fntData.data.indexMap[0][index];
-      return fntData.data.advances[imapIndex];
+    index = textFont.chars.indexOf(c);
+    if ((index >= 0) && (index < textFont.data.counts[0])) {
+      int imapIndex = textFont.data.indexMap[0][index];
+      return textFont.data.advances[imapIndex];
 
     }
 
     return -1;
   }
 
-  static void drawText(Font fntData, Graphics g, String text, int tx, int ty, int style) {
+  static void drawText(Font textFont, Graphics g, String text, int tx, int ty, int style) {
     
     int x = tx;
     int y = ty;
@@ -85,17 +85,17 @@ final class FontRenderer {
     if ((style & Graphics.RIGHT) != 0) {
       // RIGHT shifts left by the full width and HCENTER by half, so width 40 moves x by 20. If
       // both flags are set, x moves by 60.
-      x -= fntData.getStringWidth(text);
+      x -= textFont.getStringWidth(text);
     }
     if ((style & Graphics.HCENTER) != 0) {
-      x -= fntData.getStringWidth(text) >> 1;
+      x -= textFont.getStringWidth(text) >> 1;
     }
     // BASELINE treats y as the vertical middle: with lineHeight 14, y moves up 7.
     if ((style & Graphics.BASELINE) != 0) {
-      y -= fntData.lineHeight >> 1;
+      y -= textFont.lineHeight >> 1;
     }
     if ((style & Graphics.BOTTOM) != 0) {
-      y -= fntData.lineHeight;
+      y -= textFont.lineHeight;
     }
     
 
@@ -104,20 +104,19 @@ final class FontRenderer {
       // Here '^' and '\n' get no special case, and characters not in the font are skipped without
       // advancing.
       if (text.charAt(i) == ' ') {
-        x += fntData.spaceWidth;
+        x += textFont.spaceWidth;
         continue;
       }
 
       int index;
 
       // got the character in the lookup table ??
-      int length = fntData.chars.length();
-      index = fntData.chars.indexOf(text.charAt(i));
-      if ((index >= 0) && (index < fntData.data.counts[0])) {
+      index = textFont.chars.indexOf(text.charAt(i));
+      if ((index >= 0) && (index < textFont.data.counts[0])) {
 
         // draw the character
-        fntData.data.drawGlyph(g, 0, index, x, y, 0);
-        x += fntData.getCharAdvance(text.charAt(i));
+        textFont.data.drawGlyph(g, 0, index, x, y, 0);
+        x += textFont.getCharAdvance(text.charAt(i));
       }
     }
 
@@ -126,7 +125,7 @@ final class FontRenderer {
   /**
    * Each array element is one line; nothing is wrapped here.
    */
-  static void drawLines(Font fntData, Graphics g, String text[], int tx, int ty, int boxWidth, int boxHeight, int style) {
+  static void drawLines(Font textFont, Graphics g, String text[], int tx, int ty, int boxWidth, int boxHeight, int style) {
 
     int y = ty;
 
@@ -142,16 +141,16 @@ final class FontRenderer {
        
         for (int i = 0; i < text.length; i++) {
             lineTable[linesArrayIndex] = text[i].toCharArray();
-            lineWidths[(linesArrayIndex)++] = fntData.getStringWidth(text[i]);
+            lineWidths[(linesArrayIndex)++] = textFont.getStringWidth(text[i]);
         }
         // adjust vertical position
         if ((style & Graphics.BASELINE) != 0) {
             // BASELINE centres the block in the box. For a box of 100 and 3 lines of 20, y moves
             // down 20.
-            y += (boxHeight - (linesArrayIndex * fntData.lineHeight)) >> 1;
+            y += (boxHeight - (linesArrayIndex * textFont.lineHeight)) >> 1;
         }
         if ((style & Graphics.BOTTOM) != 0) {
-            y += (boxHeight - (linesArrayIndex * fntData.lineHeight));
+            y += (boxHeight - (linesArrayIndex * textFont.lineHeight));
         }
         for (int j = 0; j < linesArrayIndex; j++) {
             int x = tx;
@@ -169,30 +168,30 @@ final class FontRenderer {
                         continue;
                     }
                     if (lineTable[j][i] == ' ') {
-                        x += fntData.spaceWidth;
+                        x += textFont.spaceWidth;
                         continue;
                     }
 
                     int index;
 
-                    index = fntData.chars.indexOf(lineTable[j][i]);
+                    index = textFont.chars.indexOf(lineTable[j][i]);
 
                     // '^' draws nothing and advances 0. A character not in the font ends the whole
                     // method, so later lines are not drawn.
-                    if ((index >= 0) && (index < fntData.data.counts[0]) || lineTable[j][i] == '^') {
+                    if ((index >= 0) && (index < textFont.data.counts[0]) || lineTable[j][i] == '^') {
 
                         // draw the character
                         if (lineTable[j][i] != '^') {
-                            fntData.data.drawGlyph(g, 0, index, x, y, 0);
+                            textFont.data.drawGlyph(g, 0, index, x, y, 0);
                         }
-                        x += fntData.getCharAdvance(lineTable[j][i]);
+                        x += textFont.getCharAdvance(lineTable[j][i]);
                     } else {
                         // an unknown character stops all drawing
                         return;
                     }
                 }
 
-            y += fntData.lineHeight;
+            y += textFont.lineHeight;
         }
     } catch (Exception e) {
         e.printStackTrace();
@@ -205,11 +204,11 @@ final class FontRenderer {
   /**
    * Returns the widest glyph width in text, the same value measureMax gives.
    */
-  static int measureMaxAdvance(Font fntData, String text) {
+  static int measureMaxAdvance(Font textFont, String text) {
     int retValue = 0;
     for(int i=0;i<text.length();i++){
-      if(retValue<fntData.getGlyphWidth(text.charAt(i))){
-        retValue = fntData.getGlyphWidth(text.charAt(i));
+      if(retValue<textFont.getGlyphWidth(text.charAt(i))){
+        retValue = textFont.getGlyphWidth(text.charAt(i));
       }
     }
     return retValue;

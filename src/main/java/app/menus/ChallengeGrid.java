@@ -106,9 +106,6 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
                 int room = GameCanvas.getInstance().dressManager
                         .getCurrentRoom();
 
-                GameCanvas.getInstance().dressManager
-                        .getSets().elementAt(room);
-
                 // levelData holds the 1 to 3 star rating written by LevelCarousel.saveProgress.
                 for (int s = 0; s < GameCanvas.levelData[room][i]; s++) {
                     g.drawImage(ScreenLayout.challengeStar.getImage(),
@@ -190,11 +187,11 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
      */
     public final void onContentPress(int x,int y) {
         for (int i = 0; i < count; i++) {
-            int level_x = gridLeft
+            int cellX = gridLeft
                     + (i % ScreenLayout.cellsPerRow) * ScreenLayout.cellPitch;
-            int level_y = gridTop
+            int cellY = gridTop
                     + (i / ScreenLayout.cellsPerRow) * ScreenLayout.cellPitch;
-            if (GameUtil.pointInRect(level_x, level_y,
+            if (GameUtil.pointInRect(cellX, cellY,
                     ScreenLayout.cellPitch, ScreenLayout.cellPitch, x,
                     y)) {
                 if (i <= unlockedCount) {
@@ -203,7 +200,7 @@ public final class ChallengeGrid extends BaseScreen implements CommandHandler {
                 }
             }
 
-            if (GameUtil.pointInRect(level_x, level_y,
+            if (GameUtil.pointInRect(cellX, cellY,
                     ScreenLayout.cellPitch, ScreenLayout.cellPitch, x,
                     y)) {
                 if (i > unlockedCount&&i<(count)) {

@@ -319,48 +319,46 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	}
 
 	protected final void keyPressed(int keyCode) {
-		int keyCodeParam = getGameAction(keyCode);
-		int keyCodeToBreak = keyCode;
-		AcidCanvas pls = this;
+		int gameAction = getGameAction(keyCode);
 		switch (state) {
 		case 1:
-			pls.mainMenu.handleKey(keyCodeToBreak, keyCodeParam);
+			mainMenu.handleKey(keyCode, gameAction);
 			break;
 
 		case 2:
-			pls.gameScreen.handleKey(keyCodeToBreak, keyCodeParam);
+			gameScreen.handleKey(keyCode, gameAction);
 			break;
 
 		case 3:
 		case 7:
-			pls.resultScreen.handleKey(keyCodeToBreak, keyCodeParam);
+			resultScreen.handleKey(keyCode, gameAction);
 			break;
 
 		case 4:
 		case 8:
-			pls.gameOverMenu.handleKey(keyCodeToBreak, keyCodeParam);
+			gameOverMenu.handleKey(keyCode, gameAction);
 			break;
 
 		case 5:
-			pls.challengeGrid.handleKey(keyCodeToBreak, keyCodeParam);
+			challengeGrid.handleKey(keyCode, gameAction);
 			break;
 
 		case 6:
-			pls.aboutScreen.handleKey(keyCodeToBreak, keyCodeParam);
+			aboutScreen.handleKey(keyCode, gameAction);
 			break;
 
 		case 14:
-			pls.helpScreen.handleKey(keyCodeToBreak, keyCodeParam);
+			helpScreen.handleKey(keyCode, gameAction);
 			break;
 
 		case 9:
-			pls.levelCarousel.handleKey(keyCodeToBreak, keyCodeParam);
+			levelCarousel.handleKey(keyCode, gameAction);
 			break;
 		case 18:
-			pls.galleryScreen.handleKey(keyCodeToBreak, keyCodeParam);
+			galleryScreen.handleKey(keyCode, gameAction);
 			break;
 		case 11:
-			pls.pauseMenu.handleKey(keyCodeToBreak, keyCodeParam);
+			pauseMenu.handleKey(keyCode, gameAction);
 			break;
 		}
 	}
@@ -419,11 +417,11 @@ public final class AcidCanvas extends Canvas implements Runnable {
 	 */
 	public static int getDirectionIndex(int fromBlock, int fromLine,
 			int toBlock, int toLine) {
-		int ritio = 0, quad = 0, oct = 0, ret = 0;
+		int ratio = 0, quad = 0, oct = 0, ret = 0;
 		// This is the slope |dLine|/|dBlock| in 14-bit fixed point, so 16384 = 1.0; a zero block
 		// difference gives 32768 and counts as steepest. Line differences up to 131071 fit the
 		// shift in an int.
-		ritio = fromBlock - toBlock == 0 ? 32768 : (Math.abs(fromLine
+		ratio = fromBlock - toBlock == 0 ? 32768 : (Math.abs(fromLine
 				- toLine) << 14) / Math.abs(fromBlock - toBlock);
 		quad = toBlock >= fromBlock && toLine >= fromLine ? 0
 				: toBlock <= fromBlock && toLine >= fromLine ? 1
@@ -435,13 +433,13 @@ public final class AcidCanvas extends Canvas implements Runnable {
 		}
 		// The bands overlap at their bounds, and the first matching branch wins: 4096 gives octant
 		// 0 and 12288 gives octant 1.
-		if (ritio >= 0 && ritio <= 4096) {
+		if (ratio >= 0 && ratio <= 4096) {
 			oct = 0;
-		} else if (ritio >= 4096 && ritio <= 12288) {
+		} else if (ratio >= 4096 && ratio <= 12288) {
 			oct = 1;
-		} else if (ritio > 12288 && ritio <= 20480) {
+		} else if (ratio > 12288 && ratio <= 20480) {
 			oct = 2;
-		} else if (ritio >= 20480 && ritio <= 28672) {
+		} else if (ratio >= 20480 && ratio <= 28672) {
 			oct = 3;
 		} else
 			oct = 4;
@@ -513,25 +511,25 @@ public final class AcidCanvas extends Canvas implements Runnable {
 							ScreenLayout.popTopLine.getImage(), ScreenLayout.popRightTop.getImage(),
 							ScreenLayout.popRightMid.getImage(), ScreenLayout.popRightDown.getImage(),
 							ScreenLayout.popDownLine.getImage(), ScreenLayout.popLeftDown.getImage(),
-							ScreenLayout.popLeftMid.getImage(), 6178368);
+							ScreenLayout.popLeftMid.getImage(), 0x5E4640);
 					// Stored values replace the defaults only when their records exist. An
 					// exception here leaves state at 0, so the whole load runs again on the next
 					// pass.
-					byte[] bestData = GameUtil.loadRecord("chalddfg");
-					byte[] lastLevelData = GameUtil.loadRecord("gallhfsdf");
-					if (bestData != null) {
-						ScreenLayout.unlockedChallenges = Integer.parseInt(new String(bestData));
+					byte[] challengesData = GameUtil.loadRecord("chalddfg");
+					byte[] roomsData = GameUtil.loadRecord("gallhfsdf");
+					if (challengesData != null) {
+						ScreenLayout.unlockedChallenges = Integer.parseInt(new String(challengesData));
 					}
-					if (lastLevelData != null) {
+					if (roomsData != null) {
 						ScreenLayout.unlockedRooms = Integer.parseInt(new String(
-								lastLevelData));
+								roomsData));
 					}
 
-					byte[] stars = GameUtil.loadRecord("starsdfsh");
+					byte[] starsData = GameUtil.loadRecord("starsdfsh");
 
-					if (stars != null) {
+					if (starsData != null) {
 						AcidCanvas.levelData = (int[][]) ObjectSerializer
-								.deserialize(new ByteArrayInputStream(stars), null);
+								.deserialize(new ByteArrayInputStream(starsData), null);
 					}
 					
 					layoutScreen();
@@ -575,7 +573,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 					break;
 				case 3:
 				case 7:
-					// Items keep animating behind the result screen.
+					// Items keep animating behind the home panel.
 					for (int i = 0; i < gameScreen.enemies.size(); i++) {
 						((Bug) gameScreen.enemies.elementAt(i)).setState(2);
 
@@ -595,7 +593,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 					layoutScreen();
 					state = 9;
 					break;
-				// Failures are ignored so that the gallery screen still opens.
+				// Failures are ignored so that the replay panel still opens.
 				case 19:
 					try {
 						ScreenLayout.bgImage50.load();

@@ -7,7 +7,7 @@ This class draws circle
 public final class CircleDrawer {
    private static int width;
    private static int height;
-   private static boolean paintingPixels;
+   private static boolean revealing;
 
 
    /**
@@ -24,7 +24,7 @@ public final class CircleDrawer {
     * disc, and fill only picks the colour written.
     */
    public static void drawCircle(int[] buff, int buffWidth, int buffHeight, int centerX, int centerY, int r, boolean fill) {
-      CircleDrawer.paintingPixels = fill;
+      CircleDrawer.revealing = fill;
       width = buffWidth;
       height = buffHeight;
       int x = 0;
@@ -78,7 +78,7 @@ public final class CircleDrawer {
     */
    private static void setPixel(int x, int y, int[] buff) {
       if (x < width && y < height && x >= 0 && y >= 0) {
-         if (paintingPixels) {
+         if (revealing) {
             buff[x + y * width] = 0;
          } else {
             buff[x + y * width] = 0xff454948;

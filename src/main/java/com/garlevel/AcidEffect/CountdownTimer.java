@@ -74,7 +74,6 @@ public final class CountdownTimer {
             if (GameCanvas.challengeMode) {
                  GameCanvas.setState(8);
                  this.fillWidth = 0;
-                 GameCanvas.getInstance().dressManager.getSets().elementAt(GameCanvas.getInstance().dressManager.getCurrentRoom());
                  return;
             } else {
                 this.fillWidth = 0;

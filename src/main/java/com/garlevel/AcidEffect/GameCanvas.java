@@ -549,24 +549,24 @@ public final class GameCanvas extends Canvas implements Runnable {
 							0x5E4640);
 					// The saved values are stored as decimal text. If any step here throws, state
 					// stays 0 and this whole block runs again on the next frame.
-					byte[] value = GameUtil.loadRecord("chalddfg");
-					byte[] gamevalue = GameUtil.loadRecord("gallhfsdf");
-					if (value != null) {
-						ScreenLayout.unlockedChallenges = Integer.parseInt(new String(value));
+					byte[] challengesData = GameUtil.loadRecord("chalddfg");
+					byte[] roomsData = GameUtil.loadRecord("gallhfsdf");
+					if (challengesData != null) {
+						ScreenLayout.unlockedChallenges = Integer.parseInt(new String(challengesData));
 					}
-					if (gamevalue != null) {
+					if (roomsData != null) {
 
 						ScreenLayout.unlockedRooms = Integer.parseInt(new String(
-								gamevalue));
+								roomsData));
 
 					}
 
-					byte[] enemyRefValue = GameUtil.loadRecord("starsdfsh");
+					byte[] starsData = GameUtil.loadRecord("starsdfsh");
 
-					if (enemyRefValue != null) {
+					if (starsData != null) {
 
 						ByteArrayInputStream bis1 = new ByteArrayInputStream(
-								enemyRefValue);
+								starsData);
 						levelData = (int[][]) ObjectSerializer.deserialize(bis1,
 								null);
 					}

@@ -26,8 +26,8 @@ public final class GameOverMenu extends BaseScreen implements CommandHandler {
 				| Graphics.BASELINE);
 	}
 
-	protected final void onGameAction(int keyCode) {
-		if (GameUtil.isRightSoftKey(keyCode)) {
+	protected final void onGameAction(int keyAction) {
+		if (GameUtil.isRightSoftKey(keyAction)) {
 			try {
 				// Retry: the level is reset, and state 17 passes back to play on the next frame.
 				GameCanvas.getInstance().gameScreen.setupLevel();
@@ -37,7 +37,7 @@ public final class GameOverMenu extends BaseScreen implements CommandHandler {
 			}
 
 		}
-		if (GameUtil.isLeftSoftKey(keyCode)) {
+		if (GameUtil.isLeftSoftKey(keyAction)) {
 
 			GameCanvas.challengeMode = false;
 			// Home: state 13 frees the game images and returns to the main menu.
@@ -47,7 +47,7 @@ public final class GameOverMenu extends BaseScreen implements CommandHandler {
 
 	}
 
-	public final void onEnter(int keyCode) {
+	public final void onEnter(int commandIndex) {
 
 	}
 

@@ -5,6 +5,7 @@ import app.font.Glyph;
 import app.font.GlyphListener;
 import com.garlevel.util.GameUtil;
 import com.garlevel.util.SoundManager;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -19,7 +20,7 @@ public final class HintPanel
   private int frameIndex = 0;
   private PlayScreen game;
   private boolean movingForward = true;
-  private int[] hintPosition = new int[4];
+  private int[] aimRect = new int[4];
   private boolean used = false;
   private Glyph hintSprite;
 
@@ -71,12 +72,12 @@ public final class HintPanel
       }
       int i = this.font.getFrameId(1, this.frameIndex);
 
-      this.font.getFrameRect(i, this.hintPosition);
+      this.font.getFrameRect(i, this.aimRect);
       // At most 3 projectiles exist at once, but the press still sets used even when none is
       // added.
       if (this.game.projectiles.size() < 3)
       {
-        this.game.addProjectile(new Projectile(this.hintPosition[0] + ScreenLayout.hintX, this.hintPosition[1] + ScreenLayout.hintY));
+        this.game.addProjectile(new Projectile(this.aimRect[0] + ScreenLayout.hintX, this.aimRect[1] + ScreenLayout.hintY));
 
         SoundManager.getInstance().playSound(1);
       }
@@ -88,16 +89,16 @@ public final class HintPanel
   public final void onKeyPressed(int keyAction) {
     switch (keyAction)
     {
-    // Key 8 follows the same firing path as a pointer press.
-    case 8:
+    // Fire follows the same firing path as a pointer press.
+    case Canvas.FIRE:
       if (this.used) {
         return;
       }
       int i = this.font.getFrameId(1, this.frameIndex);
-      this.font.getFrameRect(i, this.hintPosition);
+      this.font.getFrameRect(i, this.aimRect);
       if (this.game.projectiles.size() < 3)
       {
-        this.game.addProjectile(new Projectile(this.hintPosition[0] + ScreenLayout.hintX, this.hintPosition[1] + ScreenLayout.hintY));
+        this.game.addProjectile(new Projectile(this.aimRect[0] + ScreenLayout.hintX, this.aimRect[1] + ScreenLayout.hintY));
 
         SoundManager.getInstance().playSound(1);
       }

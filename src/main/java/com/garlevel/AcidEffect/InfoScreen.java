@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class InfoScreen extends BaseScreen implements CommandHandler {
 	  protected final void paintContent(Graphics graphics) {
-		    font.drawString(graphics, ScreenLayout.roomNames[GameCanvas.getInstance().dressManager.getCurrentRoom()], ScreenLayout.deviceWidth >> 1, ScreenLayout.hudSpacing, 1);
+		    font.drawString(graphics, ScreenLayout.roomNames[GameCanvas.getInstance().dressManager.getCurrentRoom()], ScreenLayout.deviceWidth >> 1, ScreenLayout.hudSpacing, Graphics.HCENTER);
 		    GameCanvas.getInstance().dressManager.drawAndAdvance(graphics, ScreenLayout.boardLeft, ScreenLayout.boardTop);
 		  }
 

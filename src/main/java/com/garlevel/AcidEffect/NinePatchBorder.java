@@ -34,7 +34,7 @@ public final class NinePatchBorder {
         // the clip rather than intersecting it.
         int storedClipX = g.getClipX();
         int storedClipY = g.getClipY();
-        int sotredClipWidth = g.getClipWidth();
+        int storedClipWidth = g.getClipWidth();
         int storedClipHeight = g.getClipHeight();
         int startX = bx + this.cornerTopLeft.getWidth();
         int endX = bx + width - this.cornerTopRight.getWidth();
@@ -54,7 +54,7 @@ public final class NinePatchBorder {
         endX = bx + this.cornerBottomLeft.getWidth();
         startY = bx + width - this.cornerBottomRight.getWidth();
 
-        for(endX = endX; endX < startY; endX += this.edgeBottom.getWidth()) {
+        for(; endX < startY; endX += this.edgeBottom.getWidth()) {
             g.drawImage(this.edgeBottom, endX, by + height - this.edgeBottom.getHeight(), 0);
         }
 
@@ -63,18 +63,18 @@ public final class NinePatchBorder {
         // The clip height assumes top and bottom corners are equally tall.
         g.setClip(bx, startY, width, height - (this.cornerBottomLeft.getHeight() << 1));
 
-        for(startY = startY; startY < endY; startY += this.edgeLeft.getHeight()) {
+        for(; startY < endY; startY += this.edgeLeft.getHeight()) {
             g.drawImage(this.edgeLeft, bx, startY, 0);
         }
 
         startY = by + this.cornerTopRight.getHeight();
         endY = by + height - this.cornerBottomRight.getHeight();
 
-        for(startY = startY; startY < endY; startY += this.edgeRight.getHeight()) {
+        for(; startY < endY; startY += this.edgeRight.getHeight()) {
             g.drawImage(this.edgeRight, bx + width - this.edgeRight.getWidth(), startY, 0);
         }
 
-        g.setClip(storedClipX, storedClipY, sotredClipWidth, storedClipHeight);
+        g.setClip(storedClipX, storedClipY, storedClipWidth, storedClipHeight);
         g.setColor(this.fillColor);
         // Interior fill sits inside the corners and is drawn before them so they overlap it.
         // Anchor 0 is treated as TOP|LEFT.

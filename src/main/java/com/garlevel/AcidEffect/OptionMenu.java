@@ -51,11 +51,11 @@ public class OptionMenu extends BaseScreen
         this.font.setColor(0);
       }
       if (this.options[i].length == 1) {
-        this.font.drawString(screenGraphics, this.options[i][0], ScreenLayout.boardLeft + (ScreenLayout.boardWidth >> 1), this.drawY, 65);
+        this.font.drawString(screenGraphics, this.options[i][0], ScreenLayout.boardLeft + (ScreenLayout.boardWidth >> 1), this.drawY, Graphics.HCENTER | Graphics.BASELINE);
       }
 
       if (this.options[i].length == 2) {
-        this.font.drawString(screenGraphics, this.options[i][this.optionValues[i]], ScreenLayout.boardLeft + (ScreenLayout.boardWidth >> 1), this.drawY, 65);
+        this.font.drawString(screenGraphics, this.options[i][this.optionValues[i]], ScreenLayout.boardLeft + (ScreenLayout.boardWidth >> 1), this.drawY, Graphics.HCENTER | Graphics.BASELINE);
       }
 
       // Rows step down by the label's max advance plus itemGap.

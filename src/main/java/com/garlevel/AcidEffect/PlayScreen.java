@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import app.font.Font;
 import app.font.FontData;
@@ -131,9 +132,9 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         // Draw order matters: background, its mirrored copy at one image width to the right
         // (transform 2 is TRANS_MIRROR), the grid, the top bar, the pixel layer, bugs,
         // projectiles, cannon, then timer.
-        g.drawImage(ScreenLayout.bgImage50.getImage(), 0, 0, 20);
+        g.drawImage(ScreenLayout.bgImage50.getImage(), 0, 0, Graphics.TOP | Graphics.LEFT);
         g.drawRegion(ScreenLayout.bgImage50.getImage(), 0, 0, ScreenLayout.bgImage50.getImage().getWidth(),
-                ScreenLayout.bgImage50.getImage().getHeight(), 2, ScreenLayout.bgImage50.getImage().getWidth(), 0, 20);
+                ScreenLayout.bgImage50.getImage().getHeight(), Sprite.TRANS_MIRROR, ScreenLayout.bgImage50.getImage().getWidth(), 0, Graphics.TOP | Graphics.LEFT);
         GameCanvas.getInstance().dressManager.drawCurrent(g, ScreenLayout.boardLeft, ScreenLayout.boardTop);
         g.drawImage(ScreenLayout.topBackground.getImage(), 0, 0, 20);
         // processAlpha is true, so pixels with zero alpha let the cell grid show through. Drawn as

@@ -26,10 +26,10 @@ public final class ResultScreen extends BaseScreen implements CommandHandler {
             // With challengeMode set the banner reads "Level Up", otherwise "You Win".
             if (GameCanvas.challengeMode) {
                 font.drawString(g,"Level Up", ScreenLayout.boardLeft + (ScreenLayout.boardWidth >> 1),
-                    ScreenLayout.boardTop + (ScreenLayout.boardHeight >> 1), 65);
+                    ScreenLayout.boardTop + (ScreenLayout.boardHeight >> 1), Graphics.HCENTER | Graphics.BASELINE);
             } else {
                 font.drawString(g, "You Win", ScreenLayout.boardLeft + (ScreenLayout.boardWidth >> 1),
-                    ScreenLayout.boardTop + (ScreenLayout.boardHeight >> 1), 65);
+                    ScreenLayout.boardTop + (ScreenLayout.boardHeight >> 1), Graphics.HCENTER | Graphics.BASELINE);
             }
         }
     }

@@ -32,10 +32,10 @@ public final class ScrollText {
 	private int lastY;
 	private int arrowOffset;
 
-	public ScrollText(String progressText, Font baseFont, int width, int height,
+	public ScrollText(String wrappedText, Font baseFont, int width, int height,
 			Image arrowImage, int alignment) {
 		this.font = baseFont;
-		this.lines = new LineWrapper(font, progressText, width).wrap(progressText, width);
+		this.lines = new LineWrapper(font, wrappedText, width).wrap(wrappedText, width);
 		this.height = height;
 		this.contentHeight = this.lines.length * baseFont.getLineHeight();
 		this.alignment = alignment;

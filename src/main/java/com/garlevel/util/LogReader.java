@@ -123,8 +123,8 @@ vservConfigHashTable.put("appId_end", "YOUR_APP_ID");
 vservConfigHashTable.put("showAt", "both");
 vservConfigHashTable.put("cancelLabel", "Continue");
 vservConfigHashTable.put("viewMandatory_end", "true");
-VSERV_BCI_CLASS_000 adboplayer = new VSERV_BCI_CLASS_000(this, vservConfigHashTable);
-adboplayer.showAtEnd();
+VSERV_BCI_CLASS_000 endAgent = new VSERV_BCI_CLASS_000(this, vservConfigHashTable);
+endAgent.showAtEnd();
 
 }
 catch (Exception ex){}

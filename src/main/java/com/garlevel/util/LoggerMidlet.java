@@ -82,8 +82,8 @@ public class LoggerMidlet extends MIDlet implements CommandListener
 		vservConfigHashTable.put("showAt", "both");
 		vservConfigHashTable.put("cancelLabel", "Continue");
 		vservConfigHashTable.put("viewMandatory_end", "true");
-		VSERV_BCI_CLASS_000 adboplayer = new VSERV_BCI_CLASS_000(this, vservConfigHashTable);
-		adboplayer.showAtEnd();
+		VSERV_BCI_CLASS_000 endAgent = new VSERV_BCI_CLASS_000(this, vservConfigHashTable);
+		endAgent.showAtEnd();
 	  }
 	  catch (Exception e) {
 	}

@@ -24,7 +24,7 @@ public final class MessageBox
         // The height limit is three quarters of the screen: 320 px high gives 240.
         top = 10 + GameCanvas.getInstance().getHeight() * 3 / 4 - 10;
 
-        textView = new ScrollText(str, GameCanvas.font, GameCanvas.getInstance().getWidth() * 3 / 4 - 4, top, null, 1);
+        textView = new ScrollText(str, GameCanvas.font, GameCanvas.getInstance().getWidth() * 3 / 4 - 4, top, null, Graphics.HCENTER);
 
         // Shorter text shrinks the box to its content plus half a line.
         if (textView.getContentHeight() < top)

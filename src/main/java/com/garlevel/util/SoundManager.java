@@ -42,21 +42,21 @@ public final class SoundManager implements Runnable, PlayerListener
    {
       muted = !muted;
       
-      OptionMenu  menu = GameCanvas.getInstance().mainMenu;
+      OptionMenu  mainMenu = GameCanvas.getInstance().mainMenu;
 
 		if(!muted)//on
 		{
-		   // optionValues[2], the main menu's sound row, is 0 for sound on and 1 for off; the info
-		   // screen toggle shows on when not muted.
-		   menu.optionValues[2] = 0;
+		   // optionValues[2], the main menu's sound row, is 0 for sound on and 1 for off; the pause
+		   // menu's toggle shows on when not muted.
+		   mainMenu.optionValues[2] = 0;
 		}
 		else
 		{
-		   menu.optionValues[2] = 1;
+		   mainMenu.optionValues[2] = 1;
 		}
 		
-		 ToggleMenu menu1 = GameCanvas.getInstance().pauseMenu;
-		 menu1.setToggle(!muted);
+		 ToggleMenu pauseMenu = GameCanvas.getInstance().pauseMenu;
+		 pauseMenu.setToggle(!muted);
 		    
 	    if(muted)
          stopPlayer();
