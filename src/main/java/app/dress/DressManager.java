@@ -156,12 +156,12 @@ public final class DressManager {
   }
   
   /**
-   * Calls updateAll on every set, which unloads all backgrounds and sprites.
+   * Unloads the backgrounds and sprites of every set.
    */
-  public final void updateAll() {
+  public final void unloadAll() {
       for(int i=0; i< sets.size(); i++) {
           DressPartSet dressPartSet = (DressPartSet) sets.elementAt(i); 
-             dressPartSet.updateAll();
+             dressPartSet.unloadAll();
       }
     
   }

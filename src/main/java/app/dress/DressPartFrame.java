@@ -15,9 +15,9 @@ public final class DressPartFrame {
 
   public final void addSprite(int x, int y, ImageResource image) {
 
-    DressPartSprite clothPartSprite = new DressPartSprite(x, y, image);
+    DressPartSprite partSprite = new DressPartSprite(x, y, image);
 
-    spriteList.addElement(clothPartSprite);
+    spriteList.addElement(partSprite);
   }
 
   /**
@@ -25,25 +25,25 @@ public final class DressPartFrame {
    */
   public final void drawAll(Graphics g, int x, int y) {
     for (int i = 0; i < spriteList.size(); i++) {
-      DressPartSprite spriteCloth = (DressPartSprite) spriteList
+      DressPartSprite partSprite = (DressPartSprite) spriteList
           .elementAt(i);
-      spriteCloth.draw(g, x, y);
+      partSprite.draw(g, x, y);
     }
   }
 
   public final void startAll() {
     for (int i = 0; i < spriteList.size(); i++) {
-      DressPartSprite spriteCloth = (DressPartSprite) spriteList
+      DressPartSprite partSprite = (DressPartSprite) spriteList
           .elementAt(i);
-      spriteCloth.start();
+      partSprite.start();
     }
   }
 
   public final void stopAll() {
     for (int i = 0; i < spriteList.size(); i++) {
-      DressPartSprite spriteCloth = (DressPartSprite) spriteList
+      DressPartSprite partSprite = (DressPartSprite) spriteList
           .elementAt(i);
-      spriteCloth.stop();
+      partSprite.stop();
     }
   }
 

@@ -63,7 +63,7 @@ public final class DressPartSet {
 		this.frameIndex = dressPartFrameIndex;
 	}
 	
-	public final void updateAll() {
+	public final void unloadAll() {
 		image.unload();
 		for(int i=0; i< frames.size(); i++) {
 			DressPartFrame dressPartFrame = (DressPartFrame) this.frames.elementAt(i);

@@ -17,13 +17,13 @@ public final class DressPartSprite {
    * sprite that already exists.
    */
   public DressPartSprite(int x, int y, ImageResource image) {
-    this.offsetY = GameUtil.applyPercent(y, ScreenLayout.scaleOffset);
+    this.offsetY = GameUtil.applyPercent(y, ScreenLayout.pictureScale);
     
-    // Start x at half the gap between 310 scaled by scalePercent and 310 scaled by scaleOffset,
+    // Start x at half the gap between 310 scaled by scalePercent and 310 scaled by pictureScale,
     // then add x scaled like y.
     this.offsetX =(GameUtil.applyPercent(310, ScreenLayout.scalePercent) 
-                - GameUtil.applyPercent(310, ScreenLayout.scaleOffset))>>1;
-    this.offsetX += GameUtil.applyPercent(x, ScreenLayout.scaleOffset);
+                - GameUtil.applyPercent(310, ScreenLayout.pictureScale))>>1;
+    this.offsetX += GameUtil.applyPercent(x, ScreenLayout.pictureScale);
     this.image = image;
   }
 

@@ -15,13 +15,13 @@ final class FontRenderer {
   // static methods
   // ///////////////////////////////////////////////////////////////////
   static int measureMax(Font textFont, String text) {
-    int retValue = 0;
+    int widestGlyph = 0;
     for (int i = 0; i < text.length(); i++) {
-      if (textFont.getGlyphWidth(text.charAt(i)) > retValue) {
-        retValue = textFont.getGlyphWidth(text.charAt(i));
+      if (textFont.getGlyphWidth(text.charAt(i)) > widestGlyph) {
+        widestGlyph = textFont.getGlyphWidth(text.charAt(i));
       }
     }
-    return retValue;
+    return widestGlyph;
   }
 
   /**
@@ -40,8 +40,8 @@ final class FontRenderer {
     // get character width
     index = textFont.chars.indexOf(c);
     if ((index >= 0) && (index < textFont.data.counts[0])) {
-      int imapIndex = textFont.data.indexMap[0][index];
-      return textFont.data.widths[imapIndex];
+      int frameId = textFont.data.indexMap[0][index];
+      return textFont.data.widths[frameId];
     }
 
     return -1;
@@ -64,8 +64,8 @@ final class FontRenderer {
     // get character advance
     index = textFont.chars.indexOf(c);
     if ((index >= 0) && (index < textFont.data.counts[0])) {
-      int imapIndex = textFont.data.indexMap[0][index];
-      return textFont.data.advances[imapIndex];
+      int frameId = textFont.data.indexMap[0][index];
+      return textFont.data.advances[frameId];
 
     }
 
@@ -205,12 +205,12 @@ final class FontRenderer {
    * Returns the widest glyph width in text, the same value measureMax gives.
    */
   static int measureMaxAdvance(Font textFont, String text) {
-    int retValue = 0;
+    int widestGlyph = 0;
     for(int i=0;i<text.length();i++){
-      if(retValue<textFont.getGlyphWidth(text.charAt(i))){
-        retValue = textFont.getGlyphWidth(text.charAt(i));
+      if(widestGlyph<textFont.getGlyphWidth(text.charAt(i))){
+        widestGlyph = textFont.getGlyphWidth(text.charAt(i));
       }
     }
-    return retValue;
+    return widestGlyph;
   }
 }

@@ -627,8 +627,8 @@ public final class AcidCanvas extends Canvas implements Runnable {
 
 				// This busy-wait keeps the splash up for three seconds, yielding to other threads.
 				case 12:
-					long currentTime = System.currentTimeMillis();
-					while (System.currentTimeMillis() < (currentTime + 1000 * 3)) {
+					long splashStart = System.currentTimeMillis();
+					while (System.currentTimeMillis() < (splashStart + 1000 * 3)) {
 						Thread.yield();
 					}
 					Platform.init();
@@ -644,8 +644,8 @@ public final class AcidCanvas extends Canvas implements Runnable {
 			}
 			// The delay counts from the end of the work, so a frame takes its work time plus
 			// frameDelay.
-			long fakeT = (System.currentTimeMillis());
-			while (System.currentTimeMillis() - fakeT < ScreenLayout.frameDelay) {
+			long frameStart = (System.currentTimeMillis());
+			while (System.currentTimeMillis() - frameStart < ScreenLayout.frameDelay) {
 				Thread.yield();
 			}
 		}

@@ -25,7 +25,7 @@ public final class CellGrid {
 		}
 	}
 
-	public static int getOccupiedPercent() {
+	public static int getOccupiedBarWidth() {
 		int occupied = 0;
 		for (int i = 0; i < cellCount; i++) {
 			if (cells[i] == 0) {

@@ -116,6 +116,6 @@ public final class CountdownTimer {
 
 
          // Taken fresh each tick and compared with targetWidth in paint.
-         this.fillWidth = CellGrid.getOccupiedPercent();
+         this.fillWidth = CellGrid.getOccupiedBarWidth();
     }
 }

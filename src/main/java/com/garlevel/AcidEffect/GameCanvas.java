@@ -414,13 +414,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int quadrantGot = getQuadrant(startingX, startingY, movedTowardX,
 				movedTowardY);
 
-		final int QUADRANTFACTOR = 4;
-		int direction = quadrantGot * QUADRANTFACTOR;
+		final int DIRECTIONS_PER_QUADRANT = 4;
+		int direction = quadrantGot * DIRECTIONS_PER_QUADRANT;
 
 		// Odd quadrants count the bracket backwards, so the direction keeps rising around the
 		// circle, e.g. quadrant 1, bracket 1 gives 4 + 3 = 7.
 		if (quadrantGot % 2 != 0) {
-			quadrantGot = QUADRANTFACTOR
+			quadrantGot = DIRECTIONS_PER_QUADRANT
 					- getAngleBracket(startingX, startingY, movedTowardX,
 							movedTowardY);
 		} else {
@@ -430,10 +430,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		direction = direction + quadrantGot;
 
-		final int MAX_DIRECTION_ROTOR = 16;
+		final int DIRECTIONS = 16;
 		// Only quadrant 3 with bracket 0 reaches 16, which wraps to 0.
 		if (direction > 15)
-			direction = direction % MAX_DIRECTION_ROTOR;
+			direction = direction % DIRECTIONS;
 
 		return direction;
 	}
@@ -565,9 +565,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 					if (starsData != null) {
 
-						ByteArrayInputStream bis1 = new ByteArrayInputStream(
+						ByteArrayInputStream starsIn = new ByteArrayInputStream(
 								starsData);
-						levelData = (int[][]) ObjectSerializer.deserialize(bis1,
+						levelData = (int[][]) ObjectSerializer.deserialize(starsIn,
 								null);
 					}
 					layoutScreen();
@@ -637,9 +637,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				case 12: {
 					// keep the splash screen up for three seconds
 
-					long timemillis = System.currentTimeMillis();
+					long splashStart = System.currentTimeMillis();
 					// Busy wait of 3 seconds, yielding, while the splash stays up.
-					while (System.currentTimeMillis() < (timemillis + 3000)) {
+					while (System.currentTimeMillis() < (splashStart + 3000)) {
 						Thread.yield();
 					}
 					Platform.init();
@@ -711,8 +711,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 
 			// Frame pacing: yields until frameDelay ms have passed since this point.
-			long startTime = System.currentTimeMillis();
-			while ((System.currentTimeMillis() - startTime) < ScreenLayout.frameDelay) {
+			long frameStart = System.currentTimeMillis();
+			while ((System.currentTimeMillis() - frameStart) < ScreenLayout.frameDelay) {
 				Thread.yield();
 			}
 		} while (true);

@@ -102,10 +102,10 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
                     // current sprite. It plays sound 3 for spawned bugs and 2 for others, then
                     // sets the bug to state 2.
                     for (int s = 0; s < bugSprites.getFrameCount(17); ++s) {
-                        int[] sbounds = new int[4];
-                        cannonSprites.getFrameRectAt(19, j.path.x, j.path.y, sbounds);
+                        int[] shotRect = new int[4];
+                        cannonSprites.getFrameRectAt(19, j.path.x, j.path.y, shotRect);
                         if (q.currentSprite() != null &&
-                                q.currentSprite().collides(q.position.x, q.position.y, sbounds)) {
+                                q.currentSprite().collides(q.position.x, q.position.y, shotRect)) {
                             if (q.spawned) {
                                 SoundManager.getInstance().playSound(3);
                             } else {
@@ -178,7 +178,7 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         bugSprites.clear();
         cannonSprites.clear();
         blastSprites.clear();
-        GameCanvas.getInstance().dressManager.updateAll();
+        GameCanvas.getInstance().dressManager.unloadAll();
     }
 
     /**
@@ -213,7 +213,7 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         // Picks a set index in 0..unlockedRooms and redraws it within roomIcons when it falls outside.
         // The frame is 0..3, or 0..unlockedChallenges on the last level.
         CountdownTimer.setPercent(GameUtil.randomInt(50, 70));
-        GameCanvas.getInstance().dressManager.updateAll();
+        GameCanvas.getInstance().dressManager.unloadAll();
         int j = GameUtil.randomInt(0, ScreenLayout.unlockedRooms);
 
         if (j >= ScreenLayout.roomIcons.length) {
@@ -234,7 +234,7 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
     }
 
     public final void setupLevel() {
-        DressPartSet dpSet = (DressPartSet) GameCanvas.getInstance().dressManager.
+        DressPartSet roomSet = (DressPartSet) GameCanvas.getInstance().dressManager.
                 getSets().elementAt(GameCanvas.getInstance().dressManager.getCurrentRoom());
         this.countdown.startTimer(100);
 
@@ -247,10 +247,10 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         // level and frame. They replace the defaults set above.
         if (GameCanvas.challengeMode) {
             CountdownTimer.setPercent(ScreenLayout.roomTargets[GameCanvas.getInstance().dressManager.
-                    getCurrentRoom()][dpSet.getFrameIndex()]);
+                    getCurrentRoom()][roomSet.getFrameIndex()]);
 
             this.countdown.startTimer(ScreenLayout.roomSeconds[GameCanvas.getInstance().dressManager.
-                    getCurrentRoom()][dpSet.getFrameIndex()]);
+                    getCurrentRoom()][roomSet.getFrameIndex()]);
         }
 
         if (GameCanvas.challengeMode) {

@@ -132,7 +132,7 @@ public final class ScreenLayout
 			helpWidth = 250, 
 			helpHeight = 300;
 	private static int helpOffset = 55;  
-	public static int scaleOffset=0;
+	public static int pictureScale=0;
 	
 	public static int hudSpacing = 10 , hudMarginX = 12 , hudMarginY = 12;
         public static int scalePercent=0;
@@ -146,7 +146,7 @@ public final class ScreenLayout
 	  {     
                 // The fixed -37 is used for starOffsetX and starGap in place of a screen-derived
                 // percentage.
-                scaleOffset = -37;
+                pictureScale = -37;
                int scaleX = (100 * (deviceWidth - 360) / 360);
                 int scaleY = (100 * (deviceHeight - 640) / 640);
                 
@@ -156,9 +156,9 @@ public final class ScreenLayout
                 unitsX = GameUtil.applyPercent( unitsX, scaleX );
 				digitsY = GameUtil.applyPercent( digitsY, scaleY );
                 messageY = GameUtil.applyPercent(messageY, scaleY);
-                starOffsetX = GameUtil.applyPercent( starOffsetX, scaleOffset );
+                starOffsetX = GameUtil.applyPercent( starOffsetX, pictureScale );
                 starOffsetY = GameUtil.applyPercent( starOffsetY, scaleY );
-                starGap = GameUtil.applyPercent( starGap, scaleOffset );
+                starGap = GameUtil.applyPercent( starGap, pictureScale );
                 barWidth = GameUtil.applyPercent( barWidth, scaleX );
                 barHeight = GameUtil.applyPercent( barHeight, scaleY );
                 hudSpacing = GameUtil.applyPercent( hudSpacing, scaleY );

@@ -78,11 +78,11 @@ public class GameRulesTest {
 	@Test
 	public void occupiedPercentScalesTheCountBy168() {
 		new CellGrid(null);
-		assertEquals(0, CellGrid.getOccupiedPercent());
+		assertEquals(0, CellGrid.getOccupiedBarWidth());
 		CellGrid.markOccupied(0, 0, 1000);
 		int occupied = (ROWS - 1) * (COLUMNS - 1);
 		assertEquals(occupied, occupiedCount());
-		assertEquals(occupied * 168 / (ROWS * COLUMNS), CellGrid.getOccupiedPercent());
+		assertEquals(occupied * 168 / (ROWS * COLUMNS), CellGrid.getOccupiedBarWidth());
 	}
 
 	@Test

@@ -165,10 +165,10 @@ public class QuickPlayTest {
 			bug.position.setPath(bug.position.endX, bug.position.endY, bug.position.endX, bug.position.endY);
 			bug.update();
 		}
-		int revealed = CellGrid.getOccupiedPercent();
+		int revealed = CellGrid.getOccupiedBarWidth();
 		play.enemies.removeAllElements();
 		play.addEnemy(bug);
-		Emu.waitFor(() -> CellGrid.getOccupiedPercent() < revealed);
+		Emu.waitFor(() -> CellGrid.getOccupiedBarWidth() < revealed);
 		boolean covered = false;
 		for (int i = 0; i < play.pixelBuffer.length; i++) {
 			covered |= play.pixelBuffer[i] == 0xff454948;
