@@ -13,7 +13,6 @@ public class OptionMenu extends BaseScreen
   protected int selectedIndex = 0;
   private int drawY;
   private int drawX;
-  private Font font;
   public String[][] options;
   public int[] optionValues;
 
@@ -23,8 +22,6 @@ public class OptionMenu extends BaseScreen
     this.options = optionRows;
 
     this.optionValues = new int[optionRows.length];
-
-    this.font = screenFont;
 
     // Only a first row with 3 entries is touched here; its value starts at 1.
     if (this.options[this.selectedIndex].length == 3) {
