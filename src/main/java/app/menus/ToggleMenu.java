@@ -64,10 +64,10 @@ public final class ToggleMenu extends BaseScreen implements CommandHandler {
                 font.setColor(0);
             }
             if (options[i].length == 1) {
-                font.drawString(g, options[i][0], textX, textY, 20);
+                font.drawString(g, options[i][0], textX, textY, Graphics.TOP | Graphics.LEFT);
             }
             if (options[i].length == 2) {
-                font.drawString(g, options[i][selections[i]], textX, textY, 20);
+                font.drawString(g, options[i][selections[i]], textX, textY, Graphics.TOP | Graphics.LEFT);
             }
             // Pointer hit tests read these, so before the first paint every row sits at 0,0.
             positions[i][0] = textX;

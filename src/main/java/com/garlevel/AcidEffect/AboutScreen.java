@@ -33,7 +33,7 @@ public final class AboutScreen extends BaseScreen implements CommandHandler {
            + "C.T.O\n"
            + "Mr. Dan Green",
             font, ScreenLayout.helpWidth, ScreenLayout.helpHeight,
-            ScreenLayout.downArrowIcon.getImage(), 20);
+            ScreenLayout.downArrowIcon.getImage(), Graphics.TOP | Graphics.LEFT);
         this.setHandler(this);
     }
 

@@ -199,11 +199,11 @@ public final class AcidCanvas extends Canvas implements Runnable {
 			break;
 			
 		case 18:
-			g.drawImage(ScreenLayout.bgImage50.getImage(), 0, 0,
+			g.drawImage(ScreenLayout.playBackground.getImage(), 0, 0,
 					Graphics.LEFT | Graphics.TOP);
 			// The same background is drawn again, mirrored, starting at its own width, so one
 			// image covers twice its width.
-			g.drawRegion(ScreenLayout.bgImage50.getImage(), 0, 0, ScreenLayout.bgImage50.getImage().getWidth(), ScreenLayout.bgImage50.getImage().getHeight(),  Sprite.TRANS_MIRROR, ScreenLayout.bgImage50.getImage().getWidth(), 0,
+			g.drawRegion(ScreenLayout.playBackground.getImage(), 0, 0, ScreenLayout.playBackground.getImage().getWidth(), ScreenLayout.playBackground.getImage().getHeight(),  Sprite.TRANS_MIRROR, ScreenLayout.playBackground.getImage().getWidth(), 0,
 					Graphics.LEFT | Graphics.TOP);
 			
 			try {
@@ -559,7 +559,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 					}
 
 					ScreenLayout.lockIcon.unload();
-					ScreenLayout.bgImage50.load();
+					ScreenLayout.playBackground.load();
 					ScreenLayout.topBackground.load();
 					gameScreen.start();
 					SoundManager.getInstance().stopPlayer();
@@ -586,7 +586,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 				// States 15, 16 and 13 all tear down play the same way and differ only in the
 				// state they go to next.
 				case 15:
-					ScreenLayout.bgImage50.unload();
+					ScreenLayout.playBackground.unload();
 					ScreenLayout.topBackground.unload();
 					gameScreen.reset();
 
@@ -596,7 +596,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 				// Failures are ignored so that the replay panel still opens.
 				case 19:
 					try {
-						ScreenLayout.bgImage50.load();
+						ScreenLayout.playBackground.load();
 
 						dressManager.restartCurrent();
 					} catch (Exception e) {
@@ -605,7 +605,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 					state = 18;
 					break;
 				case 16:
-					ScreenLayout.bgImage50.unload();
+					ScreenLayout.playBackground.unload();
 					ScreenLayout.topBackground.unload();
 					gameScreen.reset();
 
@@ -614,7 +614,7 @@ public final class AcidCanvas extends Canvas implements Runnable {
 					break;
 
 				case 13:
-					ScreenLayout.bgImage50.unload();
+					ScreenLayout.playBackground.unload();
 					ScreenLayout.topBackground.unload();
 					gameScreen.reset();
 					layoutScreen();

@@ -56,16 +56,16 @@ public abstract class BaseScreen {
         this.paintContent(g);
         if (this.dialogOpen && this.dialog != null) {
             // While a dialog is open, " Ok" takes the message spot and the title is not drawn.
-            GameCanvas.font.drawString(g, " Ok", ScreenLayout.messageX, ScreenLayout.messageY, 20);
+            GameCanvas.font.drawString(g, " Ok", ScreenLayout.messageX, ScreenLayout.messageY, Graphics.TOP | Graphics.LEFT);
             this.dialog.paint(g);
         } else {
             this.font.setColor(0);
             if (this.title != null) {
-                this.font.drawString(g, this.title, ScreenLayout.titleX, ScreenLayout.titleY, 20);
+                this.font.drawString(g, this.title, ScreenLayout.titleX, ScreenLayout.titleY, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.message != null && this.showMessage) {
-                this.font.drawString(g, this.message, ScreenLayout.messageX, ScreenLayout.messageY, 20);
+                this.font.drawString(g, this.message, ScreenLayout.messageX, ScreenLayout.messageY, Graphics.TOP | Graphics.LEFT);
             }
 
         }

@@ -243,14 +243,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 				helpScreen.paint(g);
 				break;
 			case 18: {
-				g.drawImage(ScreenLayout.bgImage50.getImage(), 0, 0, Graphics.TOP
+				g.drawImage(ScreenLayout.playBackground.getImage(), 0, 0, Graphics.TOP
 						| Graphics.LEFT);
 				// The background is drawn twice, with a mirrored copy placed to the right of the
 				// first.
-				g.drawRegion(ScreenLayout.bgImage50.getImage(), 0, 0,
-						ScreenLayout.bgImage50.getImage().getWidth(),
-						ScreenLayout.bgImage50.getImage().getHeight(), Sprite.TRANS_MIRROR,
-						ScreenLayout.bgImage50.getImage().getWidth(), 0,
+				g.drawRegion(ScreenLayout.playBackground.getImage(), 0, 0,
+						ScreenLayout.playBackground.getImage().getWidth(),
+						ScreenLayout.playBackground.getImage().getHeight(), Sprite.TRANS_MIRROR,
+						ScreenLayout.playBackground.getImage().getWidth(), 0,
 						Graphics.TOP | Graphics.LEFT);
 
 				try {
@@ -619,7 +619,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						ScreenLayout.roomIcons[i].unload();
 					}
 					ScreenLayout.lockIcon.unload();
-					ScreenLayout.bgImage50.load();
+					ScreenLayout.playBackground.load();
 					ScreenLayout.topBackground.load();
 
 					gameScreen.start();
@@ -656,7 +656,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 					// Reverse of state 10: free the game images, reload the menu ones, then go to
 					// the main menu (13), the carousel (15) or the challenge grid (16).
-					ScreenLayout.bgImage50.unload();
+					ScreenLayout.playBackground.unload();
 					ScreenLayout.topBackground.unload();
 					gameScreen.reset();
 					layoutScreen();
@@ -666,7 +666,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					break;
 				case 15: {
 
-					ScreenLayout.bgImage50.unload();
+					ScreenLayout.playBackground.unload();
 					ScreenLayout.topBackground.unload();
 					gameScreen.reset();
 					layoutScreen();
@@ -675,7 +675,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 				case 16: {
 
-					ScreenLayout.bgImage50.unload();
+					ScreenLayout.playBackground.unload();
 					ScreenLayout.topBackground.unload();
 					gameScreen.reset();
 					layoutScreen();
@@ -692,7 +692,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				case 19:
 					// Failures are ignored; state 18 is entered in any case.
 					try {
-						ScreenLayout.bgImage50.load();
+						ScreenLayout.playBackground.load();
 						dressManager.restartCurrent();
 					} catch (Exception e) {
 					} catch (Error  e) {

@@ -16,7 +16,7 @@ public final class HelpScreen extends BaseScreen
   public HelpScreen(Font screenFont, String titleText, String messageText)
   {
     super(screenFont, titleText, messageText);
-    this.helpCard = new ScrollText("Press Fire/Touch screen to shoot bug and reveal the image. Reveal the maximum image to unlock more images in challenge mode.Shoot the shiny bug to kill the neighboring bugs automatically.", screenFont, ScreenLayout.helpWidth, ScreenLayout.helpHeight, ScreenLayout.downArrowIcon.getImage(), 20);
+    this.helpCard = new ScrollText("Press Fire/Touch screen to shoot bug and reveal the image. Reveal the maximum image to unlock more images in challenge mode.Shoot the shiny bug to kill the neighboring bugs automatically.", screenFont, ScreenLayout.helpWidth, ScreenLayout.helpHeight, ScreenLayout.downArrowIcon.getImage(), Graphics.TOP | Graphics.LEFT);
 
     setHandler(this);
   }

@@ -132,15 +132,15 @@ public final class PlayScreen extends BaseScreen implements CommandHandler {
         // Draw order matters: background, its mirrored copy at one image width to the right
         // (transform 2 is TRANS_MIRROR), the grid, the top bar, the pixel layer, bugs,
         // projectiles, cannon, then timer.
-        g.drawImage(ScreenLayout.bgImage50.getImage(), 0, 0, Graphics.TOP | Graphics.LEFT);
-        g.drawRegion(ScreenLayout.bgImage50.getImage(), 0, 0, ScreenLayout.bgImage50.getImage().getWidth(),
-                ScreenLayout.bgImage50.getImage().getHeight(), Sprite.TRANS_MIRROR, ScreenLayout.bgImage50.getImage().getWidth(), 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(ScreenLayout.playBackground.getImage(), 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawRegion(ScreenLayout.playBackground.getImage(), 0, 0, ScreenLayout.playBackground.getImage().getWidth(),
+                ScreenLayout.playBackground.getImage().getHeight(), Sprite.TRANS_MIRROR, ScreenLayout.playBackground.getImage().getWidth(), 0, Graphics.TOP | Graphics.LEFT);
         GameCanvas.getInstance().dressManager.drawCurrent(g, ScreenLayout.boardLeft, ScreenLayout.boardTop);
-        g.drawImage(ScreenLayout.topBackground.getImage(), 0, 0, 20);
+        g.drawImage(ScreenLayout.topBackground.getImage(), 0, 0, Graphics.TOP | Graphics.LEFT);
         // processAlpha is true, so pixels with zero alpha let the cell grid show through. Drawn as
         // an image, since MicroEmulator's drawRGB copies the pixels without blending them.
         g.drawImage(Image.createRGBImage(this.pixelBuffer, ScreenLayout.boardWidth,
-                ScreenLayout.boardHeight, true), ScreenLayout.boardLeft, ScreenLayout.boardTop, 20);
+                ScreenLayout.boardHeight, true), ScreenLayout.boardLeft, ScreenLayout.boardTop, Graphics.TOP | Graphics.LEFT);
 
         int index;
         for (index = 0; index < this.enemies.size(); ++index) {

@@ -41,7 +41,7 @@ public final class ResultScreen extends BaseScreen implements CommandHandler {
         // stage is taken from the level carousel's advanceLevel(). A value of 2 hides the bottom message,
         // and 0 or 1 choose the next state in onAction.
         this.stage = GameCanvas.getInstance().levelCarousel.advanceLevel();
-        this.showMessage = (this.stage == 2) ? false : true;
+        this.showMessage = this.stage != 2;
     }
 
     public final void onEnter(int selected) {

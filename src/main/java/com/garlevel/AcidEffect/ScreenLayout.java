@@ -47,7 +47,7 @@ public final class ScreenLayout
 	public static int rows = boardHeight/ cellSize;
 	public static int deviceWidth, deviceHeight;
 	
-	public static final ImageResource bgImage50 = new ImageResource("bg_50%", (byte) 3 ); 
+	public static final ImageResource playBackground = new ImageResource("bg_50%", (byte) 3 ); 
 	public static final ImageResource arrowImage = new ImageResource("arrow", (byte) 0 );
     public static final ImageResource logoImage = new ImageResource("appon_logo", (byte) 3 );
 	

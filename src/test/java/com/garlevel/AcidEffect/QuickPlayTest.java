@@ -73,7 +73,7 @@ public class QuickPlayTest {
 		Emu.waitState(2);
 		assertTrue(ScreenLayout.openCellIcon.isUnloaded());
 		assertTrue(ScreenLayout.roomIcons[0].isUnloaded());
-		assertFalse(ScreenLayout.bgImage50.isUnloaded());
+		assertFalse(ScreenLayout.playBackground.isUnloaded());
 		assertFalse(ScreenLayout.topBackground.isUnloaded());
 		assertNotNull(ImageCache.getInstance().get("theparty_part1"));
 		assertTrue(play.isDialogOpen());
