@@ -4,14 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * One playing animation of a FontData. Each paint draws the current frame, then steps on: the
- * listener hears onFrameChange at each step to another frame, and onAnimationEnd once when a play
- * that does not loop has reached its end.
+ * listener hears onFrameChange at each step to another frame, and onAnimationEnd on each paint
+ * once a play that does not loop has reached its end.
  */
 public final class Glyph {
 	private FontData data;
 	private int anim;
 	private int frame;
-	private boolean ended;
 	private GlyphListener listener;
 
 	public Glyph(FontData data, int anim) {
@@ -25,7 +24,6 @@ public final class Glyph {
 
 	public final void play() {
 		frame = 0;
-		ended = false;
 	}
 
 	public final int getFrame() {
@@ -37,10 +35,9 @@ public final class Glyph {
 		int next = frame + 1;
 		if (next >= data.getFrameCount(anim)) {
 			if (!loop) {
-				if (!ended && listener != null) {
+				if (listener != null) {
 					listener.onAnimationEnd(this);
 				}
-				ended = true;
 				return;
 			}
 			next = 0;

@@ -187,7 +187,7 @@ public class FontDataTest {
 	}
 
 	@Test
-	public void glyphStepsWithOnUnloadAndEndsWithOneOnLoadUntilPlayedAgain() {
+	public void glyphStepsWithOnUnloadThenHearsOnLoadOnEachPaintPastTheEnd() {
 		Glyph flash = new Glyph(cannon, 0);
 		Recorder recorder = new Recorder();
 		flash.setListener(recorder);
@@ -203,21 +203,21 @@ public class FontDataTest {
 
 		paint(flash, g, 3, false);
 		assertEquals("[unload@1, unload@2, unload@3, load@3]", recorder.events.toString());
-		paint(flash, g, 3, false);
-		assertEquals(4, recorder.events.size());
+		paint(flash, g, 2, false);
+		assertEquals("[unload@1, unload@2, unload@3, load@3, load@3, load@3]", recorder.events.toString());
 		assertEquals(3, flash.getFrame());
 
 		flash.play();
 		assertEquals(0, flash.getFrame());
-		paint(flash, g, 6, false);
-		assertEquals("[unload@1, unload@2, unload@3, load@3, unload@1, unload@2, unload@3, load@3]",
-				recorder.events.toString());
+		recorder.events.clear();
+		paint(flash, g, 4, false);
+		assertEquals("[unload@1, unload@2, unload@3, load@3]", recorder.events.toString());
 
 		Glyph still = new Glyph(bugs, 16);
 		Recorder stillRecorder = new Recorder();
 		still.setListener(stillRecorder);
 		paint(still, g, 3, false);
-		assertEquals("[load@0]", stillRecorder.events.toString());
+		assertEquals("[load@0, load@0, load@0]", stillRecorder.events.toString());
 	}
 
 	@Test

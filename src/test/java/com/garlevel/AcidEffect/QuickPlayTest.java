@@ -153,6 +153,21 @@ public class QuickPlayTest {
 	}
 
 	@Test
+	public void da_aBugSquashedWhileTheCountIsAMultipleOfThreeSpawnsAShinyBugAndLeaves() throws Exception {
+		play.projectiles.removeAllElements();
+		Bug bug = onlyBug();
+		play.addEnemy(new Bug(play));
+		play.addEnemy(new Bug(play));
+		bug.setState(2);
+		Emu.waitFor(() -> !play.enemies.contains(bug));
+		boolean shiny = false;
+		for (int i = 0; i < play.enemies.size(); i++) {
+			shiny |= ((Bug) play.enemies.elementAt(i)).spawned;
+		}
+		assertTrue(shiny);
+	}
+
+	@Test
 	public void e_aBugOnRevealedCellsCoversThemAgain() throws Exception {
 		CountdownTimer.setPercent(200);
 		CountdownTimer.updateTarget();
